@@ -1,0 +1,8 @@
+package com.cyvelia.photovideomaker.listeners;
+
+/**
+ * Callback with no arguments, fired on completion.
+ */
+public interface CompletionListener {
+    void onComplete();
+}
