@@ -76,8 +76,8 @@ public class AdjustImagesActivity extends BaseActivity implements ImageListCallb
         AdManager.loadInterstitialAd(this);
         // Paths whose file no longer exists are dropped, so the list starts with only files
         // present on disk.
-        if (getIntent().hasExtra(AppConstants.IMAGE_PATHS)) {
-            for (String imagePath : getIntent().getStringArrayListExtra(AppConstants.IMAGE_PATHS)) {
+        if (getIntent().hasExtra(AppConstants.EXTRA_IMAGE_PATHS)) {
+            for (String imagePath : getIntent().getStringArrayListExtra(AppConstants.EXTRA_IMAGE_PATHS)) {
                 File file = new File(imagePath);
                 if (file.exists()) {
                     imagePaths.add(imagePath);
@@ -85,11 +85,11 @@ public class AdjustImagesActivity extends BaseActivity implements ImageListCallb
             }
         }
         // resultMode stays false when the extra is absent.
-        if (getIntent().hasExtra(AppConstants.RESULT_MODE)) {
-            if (getIntent().getBooleanExtra(AppConstants.RESULT_MODE, false)) {
+        if (getIntent().hasExtra(AppConstants.EXTRA_IS_EDIT)) {
+            if (getIntent().getBooleanExtra(AppConstants.EXTRA_IS_EDIT, false)) {
                 tvNext.setText(getString(R.string.done));
             }
-            resultMode = getIntent().getBooleanExtra(AppConstants.RESULT_MODE, false);
+            resultMode = getIntent().getBooleanExtra(AppConstants.EXTRA_IS_EDIT, false);
         }
     }
 
@@ -135,7 +135,7 @@ public class AdjustImagesActivity extends BaseActivity implements ImageListCallb
         // selectedPosition.
         startActivityForResult(new Intent(this, ImageEditActivity.class)
 
-                .putExtra(AppConstants.IMAGE_PATH, imagePaths.get(position)), 376);
+                .putExtra(AppConstants.EXTRA_IMAGE_PATH, imagePaths.get(position)), 376);
     }
 
     @Override
@@ -146,13 +146,13 @@ public class AdjustImagesActivity extends BaseActivity implements ImageListCallb
         switch (requestCode) {
             case 38:
                 if (resultCode == RESULT_OK) {
-                    imagePaths.addAll(data.getStringArrayListExtra(AppConstants.IMAGE_PATHS));
+                    imagePaths.addAll(data.getStringArrayListExtra(AppConstants.EXTRA_IMAGE_PATHS));
                     adapter.notifyDataSetChanged();
                 }
                 break;
             case 376:
                 if (resultCode == RESULT_OK) {
-                    imagePaths.set(selectedPosition, data.getStringExtra(AppConstants.IMAGE_PATH));
+                    imagePaths.set(selectedPosition, data.getStringExtra(AppConstants.EXTRA_IMAGE_PATH));
                     adapter.notifyDataSetChanged();
                 }
         }
@@ -188,10 +188,10 @@ public class AdjustImagesActivity extends BaseActivity implements ImageListCallb
         if (resultMode) {
             // The launching intent is reused to carry the final list back to the caller.
             Intent intent = getIntent();
-            intent.putExtra(AppConstants.IMAGE_PATHS, imagePaths);
+            intent.putExtra(AppConstants.EXTRA_IMAGE_PATHS, imagePaths);
             setResult(RESULT_OK, intent);
         } else {
-            startActivity(new Intent(this, VideoCreateActivity.class).putExtra(AppConstants.IMAGE_PATHS, imagePaths));
+            startActivity(new Intent(this, VideoCreateActivity.class).putExtra(AppConstants.EXTRA_IMAGE_PATHS, imagePaths));
         }
         finish();
     }
@@ -204,7 +204,7 @@ public class AdjustImagesActivity extends BaseActivity implements ImageListCallb
             if (imagePaths.isEmpty()) {
                 finish();
             } else {
-                DialogUtils.showDiscardDialog(this, getString(R.string.discard_msg_images), this::onDiscardConfirmed);
+                DialogUtils.showConfirmDialog(this, getString(R.string.discard_msg_images), this::onDiscardConfirmed);
             }
         } else {
             finish();

@@ -62,8 +62,8 @@ public class BackgroundCropActivity extends BaseActivity implements ActionListen
 
     private void loadImageFromIntent() {
         // Without the IMAGE_PATH extra, imageUri stays null and no image is shown.
-        if (getIntent().hasExtra(AppConstants.IMAGE_PATH)) {
-            imagePath = getIntent().getStringExtra(AppConstants.IMAGE_PATH);
+        if (getIntent().hasExtra(AppConstants.EXTRA_IMAGE_PATH)) {
+            imagePath = getIntent().getStringExtra(AppConstants.EXTRA_IMAGE_PATH);
             // The authority is the package name plus ".fileprovider". It must match a provider
             // declared with that authority.
             imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imagePath));
@@ -114,7 +114,7 @@ public class BackgroundCropActivity extends BaseActivity implements ActionListen
             // The launching intent is reused to carry the cropped file's path. If writing throws,
             // no result is set and the screen stays open.
             Intent intent = getIntent();
-            intent.putExtra(AppConstants.IMAGE_PATH, file.getPath());
+            intent.putExtra(AppConstants.EXTRA_IMAGE_PATH, file.getPath());
             setResult(RESULT_OK, intent);
             finish();
         } catch (Exception ignored) {

@@ -68,7 +68,7 @@ public class GalleryActivity extends BaseActivity implements SizeListener, Progr
     }
 
     @Override
-    protected ActionListener getPresenter() {
+    protected ActionListener getView() {
         return null;
     }
 
@@ -80,20 +80,20 @@ public class GalleryActivity extends BaseActivity implements SizeListener, Progr
     }
 
     /**
-     * If the launching intent carries AppConstants.B, any non-empty selection goes back to the
+     * If the launching intent carries AppConstants.IS_SELECT_MODE, any non-empty selection goes back to the
      * caller. Otherwise at least three images are needed to continue to AdjustImagesActivity. An
      * empty selection only shows the image_selection_zero message.
      */
     private void submitSelection() {
         if (!selectedImages.isEmpty()) {                                   //get ArrayList (selectedImages that the user selected from all photos) to AdjustImagesActivity
-            if (getIntent().hasExtra(AppConstants.B)) {
+            if (getIntent().hasExtra(AppConstants.IS_SELECT_MODE)) {
                 for (AllImageModel image : selectedImages) {
                     selectedImagePaths.add(image.getImagePath());
                 }
                 // The launching intent is reused as the result, so the extras it arrived with go
                 // back together with the path list.
                 Intent intent = getIntent();
-                intent.putExtra(AppConstants.y, selectedImagePaths);
+                intent.putExtra(AppConstants.EXTRA_IMAGE_PATHS, selectedImagePaths);
                 setResult(RESULT_OK, intent);
                 finish();
             } else if (selectedImages.size() >= 3) {          //checking the number of photos selected
@@ -101,7 +101,7 @@ public class GalleryActivity extends BaseActivity implements SizeListener, Progr
                     selectedImagePaths.add(image.getImagePath());
                 }
                 Intent intent = new Intent(this, AdjustImagesActivity.class);
-                intent.putExtra(AppConstants.y, selectedImagePaths);
+                intent.putExtra(AppConstants.EXTRA_IMAGE_PATHS, selectedImagePaths);
                 startActivity(intent);
                 finish();
             } else {
@@ -130,16 +130,16 @@ public class GalleryActivity extends BaseActivity implements SizeListener, Progr
     }
 
     /**
-     * Builds a timestamped ".jpg" file name under AppConstants.m and creates the folder if needed.
+     * Builds a timestamped ".jpg" file name under AppConstants.OUTPUT_IMAGES_PATH and creates the folder if needed.
      * The authority must match the provider declared as package name + ".fileprovider". On any
      * exception it returns null and leaves capturedImagePath unchanged.
      */
     private Uri createCaptureUri() {
-        File parentDir = new File(AppConstants.m);
+        File parentDir = new File(AppConstants.OUTPUT_IMAGES_PATH);
         if (!parentDir.exists()) {
             parentDir.mkdirs();
         }
-        String capturedImagePath = AppConstants.m + File.separator + "img" + System.currentTimeMillis() + ".jpg";
+        String capturedImagePath = AppConstants.OUTPUT_IMAGES_PATH + File.separator + "img" + System.currentTimeMillis() + ".jpg";
         File newFile = new File(capturedImagePath);
         Uri imageUri = null;
         try {
@@ -189,7 +189,7 @@ public class GalleryActivity extends BaseActivity implements SizeListener, Progr
     private void setupAllPhotosList() {
         AllImageAdapter allImageAdapter = new AllImageAdapter(allImages, this, this);
         rvAllPhotos.setEmptyView(llEmptyViewMain);
-        rvAllPhotos.setEmptyData(getString(R.string.image_not_found), false);
+        rvAllPhotos.setEmptyText(getString(R.string.image_not_found), false);
         rvAllPhotos.setAdapter(allImageAdapter);
     }
 

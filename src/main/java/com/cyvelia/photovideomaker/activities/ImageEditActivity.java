@@ -91,7 +91,7 @@ public class ImageEditActivity extends BaseActivity implements ItemStateListener
     LinearLayout llTools;
 
     @Override
-    protected Integer getLayoutResId() {
+    protected Integer getLayoutId() {
         return R.layout.activity_image_edit;
     }
 
@@ -469,7 +469,7 @@ public class ImageEditActivity extends BaseActivity implements ItemStateListener
     }
 
     @Override
-    protected ActionListener createPresenter() {
+    protected ActionListener getView() {
         return null;
     }
 

@@ -32,7 +32,7 @@ public class LicenseDetailActivity extends BaseActivity {
     String pathSeparator = "/";
 
     @Override
-    protected Integer getLayoutResId() {
+    protected Integer getLayoutId() {
         return R.layout.activity_webview_all;
     }
 
@@ -103,7 +103,7 @@ public class LicenseDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected ActionListener getCallback() {
+    protected ActionListener getView() {
         return null;
     }
 }

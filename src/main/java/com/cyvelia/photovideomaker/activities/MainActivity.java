@@ -30,7 +30,7 @@ import com.cyvelia.photovideomaker.utils.AppConstants;
 import com.cyvelia.photovideomaker.utils.AppUtils;
 import com.cyvelia.photovideomaker.utils.DialogUtils;
 import com.cyvelia.photovideomaker.utils.PermissionUtils;
-import com.cyvelia.photovideomaker.utils.analytics.Logger;
+import com.cyvelia.photovideomaker.utils.log.Logger;
 import com.cyvelia.photovideomaker.utils.view.VideoPlayView;
 import com.cyvelia.photovideomaker.versioning.PackageVersionChecker;
 
@@ -55,7 +55,7 @@ public class MainActivity extends BaseActivity implements OnAdLoaded, ActionList
     boolean isNavigating = false;
 
     @Override
-    protected Integer getLayoutResId() {
+    protected Integer getLayoutId() {
         return R.layout.activity_main;
     }
 
@@ -507,7 +507,7 @@ public class MainActivity extends BaseActivity implements OnAdLoaded, ActionList
     }
 
     @Override
-    protected ActionListener getCallback() {
+    protected ActionListener getView() {
         return this;
     }
 }

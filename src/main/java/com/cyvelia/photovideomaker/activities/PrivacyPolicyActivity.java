@@ -82,7 +82,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
      * This screen supplies no ad listener.
      */
     @Override
-    protected ActionListener getAdListener() {
+    protected ActionListener getView() {
         return null;
     }
 }

@@ -89,7 +89,7 @@ public class SavedVideosActivity extends BaseActivity implements SelectionListen
 
     private void setupRecyclerView() {
         rvVideos.setEmptyView(llEmptyViewMain);
-        rvVideos.setEmptyMessage(getString(R.string.no_video_created), false);
+        rvVideos.setEmptyText(getString(R.string.no_video_created), false);
         adapter = new VideoAdapter(this, this);
         rvVideos.setAdapter(adapter);
         adapter.setVideos(videoList);
@@ -166,7 +166,7 @@ public class SavedVideosActivity extends BaseActivity implements SelectionListen
     }
 
     private void showDeleteConfirm() {
-        DialogUtils.showDeleteDialog(this, getString(R.string.delete_msg), view -> deleteSelectedVideos(view));
+        DialogUtils.showConfirmDialog(this, getString(R.string.delete_msg), view -> deleteSelectedVideos(view));
     }
 
     private void deleteSelectedVideos(View view) {
@@ -250,7 +250,7 @@ public class SavedVideosActivity extends BaseActivity implements SelectionListen
     }
 
     @Override
-    protected ActionListener getAdListener() {
+    protected ActionListener getView() {
         return this;
     }
 

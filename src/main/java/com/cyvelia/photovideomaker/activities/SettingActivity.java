@@ -95,12 +95,12 @@ public class SettingActivity extends BaseActivity implements ActionListener, Com
                 DialogUtils.showUpdateDialog(this);
                 break;
             case R.id.rlRateApp:
-                DialogUtils.showRateDialog(this, view1 -> onRateAppClick(view1));
+                DialogUtils.showRateAppDialog(this, view1 -> onRateAppClick(view1));
                 break;
             case R.id.rlInApp:
                 // The purchase dialog is offered only when online.
                 if (AppUtils.isOnline((Context) this))
-                    DialogUtils.showInAppDialog(this, view1 -> onInAppClick(view1));
+                    DialogUtils.showInAppPurchaseDialog(this, view1 -> onInAppClick(view1));
                 else
                     DialogUtils.showNoInternetDialog(this);
                 break;
@@ -194,7 +194,7 @@ public class SettingActivity extends BaseActivity implements ActionListener, Com
     }
 
     @Override
-    protected ActionListener getAdListener() {
+    protected ActionListener getView() {
         return this;
     }
 }

@@ -147,14 +147,14 @@ public class SplashActivity extends BaseActivity implements ActionListener {
         navigationStarted = true;
 
         // Offline with isStatusChanged set, the app goes to DemoActivity. In every other case it
-        // goes to MainActivity through launchActivity.
+        // goes to MainActivity through openActivity.
         if (!AppUtils.isOnline(this) && AppPref.getInstance(this).getValue("isStatusChanged", false)) {
             Intent intent = new Intent(this, DemoActivity.class);
             startActivity(intent);
             finish();
         } else {
             Intent intent = new Intent(this, MainActivity.class);
-            launchActivity(intent);
+            openActivity(intent);
         }
 
         // The ad is shown after the next activity is started, and only for Play Store installs
@@ -313,7 +313,7 @@ public class SplashActivity extends BaseActivity implements ActionListener {
     }
 
     @Override
-    protected ActionListener getBaseView() {
+    protected ActionListener getView() {
         return this;
     }
 }

@@ -536,7 +536,7 @@ public class TextActivity extends BaseActivity implements ItemActionListener, Po
     }
 
     @Override
-    protected ActionListener getBaseView() {
+    protected ActionListener getView() {
         // This screen supplies no ActionListener.
         return null;
     }

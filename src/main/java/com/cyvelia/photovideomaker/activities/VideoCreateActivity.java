@@ -15,6 +15,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.Toolbar;
@@ -40,7 +41,7 @@ import com.cyvelia.photovideomaker.utils.AppConstants;
 import com.cyvelia.photovideomaker.utils.AppUtils;
 import com.cyvelia.photovideomaker.utils.DialogUtils;
 import com.cyvelia.photovideomaker.utils.NativeAdHelper;
-import com.cyvelia.photovideomaker.utils.logging.Logger;
+import com.cyvelia.photovideomaker.utils.log.Logger;
 import com.cyvelia.photovideomaker.utils.view.CustomRecyclerView;
 import com.facebook.ads.NativeAdLayout;
 import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
@@ -62,6 +63,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -392,7 +394,7 @@ public class VideoCreateActivity extends BaseActivity implements PositionListene
 
     private void createDirectories() {
 
-        File videoDir = new File(AppConstants.VIDEO_DIR);
+        File videoDir = new File(AppConstants.SAVED_VIDEO_FOLDER);
         if (!videoDir.exists()) {
             videoDir.mkdir();
         }
@@ -421,11 +423,11 @@ public class VideoCreateActivity extends BaseActivity implements PositionListene
             ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
                 public void onFailure() {
-                    showToast("Failed FFmpeg");
+                    showMessage("Failed FFmpeg", true);
                 }
             });
         } catch (FFmpegNotSupportedException e) {
-            showToast("Excepation Failed FFmpeg");
+            showMessage("Excepation Failed FFmpeg", true);
         }
     }
 
@@ -463,7 +465,11 @@ public class VideoCreateActivity extends BaseActivity implements PositionListene
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(path);
         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        retriever.release();
+        // release() declares IOException on newer SDKs; the duration is already read.
+        try {
+            retriever.release();
+        } catch (IOException ignored) {
+        }
         long duration_long = Long.parseLong(duration);
         return duration_long;
     }
@@ -476,7 +482,7 @@ public class VideoCreateActivity extends BaseActivity implements PositionListene
                     Logger.log("ffmpg", "success");
                     clearTempFolders();
 
-                    File f = new File(AppConstants.CACHE_DIR);
+                    File f = new File(AppConstants.TEMP_DIR);
                     if (f.exists()) {
                         if (f.listFiles() != null) {
                             for (File temp : f.listFiles()) {
@@ -549,8 +555,8 @@ public class VideoCreateActivity extends BaseActivity implements PositionListene
     }
 
     /**
-     * totalDurationMs keeps the single frames × interval value, which the save task uses to size
-     * the audio loop. Only the label is doubled. Example: 300 frames at secondsPerFrame 1 give
+     * totalDurationMs keeps the single frames × interval value. The label shows it doubled, and
+     * the save task sizes the audio loop to that doubled value. Example: 300 frames at secondsPerFrame 1 give
      * 3000 ms stored and "00:06" shown.
      */
     private void updateTotalTimeLabel() {
@@ -1127,7 +1133,7 @@ public class VideoCreateActivity extends BaseActivity implements PositionListene
     }
 
     @Override
-    protected ActionListener getPresenter() {
+    protected ActionListener getView() {
         return this;
     }
 
@@ -1329,8 +1335,13 @@ public class VideoCreateActivity extends BaseActivity implements PositionListene
             } else {
                 framePaths.clear();
 
-                for (File folder : effectDir.listFiles()) {
-                    for (File frame : folder.listFiles()) {
+                // Sorted, since listFiles gives no order and the frames must play in sequence.
+                File[] folders = effectDir.listFiles();
+                Arrays.sort(folders);
+                for (File folder : folders) {
+                    File[] frames = folder.listFiles();
+                    Arrays.sort(frames);
+                    for (File frame : frames) {
                         framePaths.add(frame.getAbsolutePath());
                         appendConcatLine(String.format("file '%s'", frame.getAbsolutePath()));
                     }
@@ -1395,11 +1406,12 @@ public class VideoCreateActivity extends BaseActivity implements PositionListene
             long audioDuration = getDurationMs(audioPath);
             int appendAudioCount;
 
-            // Loops the song until it covers the slideshow. The loop below writes
-            // appendAudioCount+1 entries. Example: totalDurationMs 3000 and an audio length of
+            // Loops the song until it covers the slideshow's shown total time (twice
+            // totalDurationMs), which is at least the saved video's length. The loop below writes
+            // appendAudioCount+1 entries. Example: a shown total of 3000 and an audio length of
             // 1200 give 2, so 3 copies make 3600 ms ≥ 3000. An audio duration of 0 throws
             // ArithmeticException in this long division.
-            appendAudioCount = (int) (totalDurationMs / audioDuration);
+            appendAudioCount = (int) (2 * totalDurationMs / audioDuration);
             Logger.log("duration", audioDuration + " ttl" + totalDurationMs);
 
             for (int indx = 0; indx <= appendAudioCount; indx++) {
@@ -1407,12 +1419,11 @@ public class VideoCreateActivity extends BaseActivity implements PositionListene
             }
 
             String[] complexCommand = new String[]{"-f", "concat", "-safe", "0", "-i", AppConstants.AUDIO_LIST_PATH,
-                    "-c", "copy", "-preset", "ultrafast", "-ac", "2", AppConstants.MERGED_AUDIO_PATH};
+                    "-preset", "ultrafast", "-ac", "2", AppConstants.MERGED_AUDIO_PATH};
             try {
-                // FFmpeg.execute returns before the merge finishes. The video command is started
-                // later from onPostExecute. The library rejects a second execute with
-                // FFmpegCommandAlreadyRunningException while one is running, and runFFmpeg reports
-                // that through its catch.
+                // FFmpeg.execute returns before the merge finishes, so this task waits for it: the
+                // video command, started from onPostExecute, reads the merged audio, and the
+                // library rejects a second execute while one is running.
                 ffmpeg.execute(complexCommand, new ExecuteBinaryResponseHandler() {
                     @Override
                     public void onSuccess(String message) {
@@ -1420,6 +1431,7 @@ public class VideoCreateActivity extends BaseActivity implements PositionListene
                         Logger.log("success", "success");
                     }
                 });
+                while (ffmpeg.isFFmpegCommandRunning()) SystemClock.sleep(50);
             } catch (FFmpegCommandAlreadyRunningException e) {
                 e.printStackTrace();
             }

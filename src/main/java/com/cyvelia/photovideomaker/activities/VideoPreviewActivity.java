@@ -34,7 +34,7 @@ import com.cyvelia.photovideomaker.utils.DialogUtils;
 import com.cyvelia.photovideomaker.utils.AppConstants;
 import com.cyvelia.photovideomaker.utils.AssetJsonReader;
 import com.cyvelia.photovideomaker.utils.NativeAdHelper;
-import com.cyvelia.photovideomaker.utils.log.LogUtils;
+import com.cyvelia.photovideomaker.utils.log.Logger;
 import com.cyvelia.photovideomaker.utils.view.CustomRecyclerView;
 import com.cyvelia.photovideomaker.utils.view.VideoPlayView;
 import com.facebook.ads.NativeAdLayout;
@@ -259,7 +259,7 @@ public class VideoPreviewActivity extends BaseActivity implements SeekBar.OnSeek
         rlLoadingView.setVisibility(View.VISIBLE);
 
         // The millisecond timestamp keeps each saved file name distinct from earlier saves.
-        outputPath = AppConstants.VIDEO_DIRECTORY + File.separator + "photovideo_" + System.currentTimeMillis() + ".mp4";
+        outputPath = AppConstants.SAVED_VIDEO_FOLDER + File.separator + "photovideo_" + System.currentTimeMillis() + ".mp4";
         // Earlier temp files are removed first. If writing a new one fails, ffmpeg then finds no
         // input rather than a stale image from a previous save.
         File oldBg = new File(AppConstants.BACKGROUND_IMAGE_PATH);
@@ -317,7 +317,7 @@ public class VideoPreviewActivity extends BaseActivity implements SeekBar.OnSeek
             // screen as request 37.
             case 62:
                 if (resultCode == RESULT_OK) {
-                    customBackgroundPath = AppUtils.getPath(this, data.getData());
+                    customBackgroundPath = AppUtils.getPathFromUri(this, data.getData());
                     hasCustomBackground = true;
                     startActivityForResult(
                             new Intent(this, BackgroundCropActivity.class)
@@ -368,7 +368,7 @@ public class VideoPreviewActivity extends BaseActivity implements SeekBar.OnSeek
 
                 @Override
                 public void onSuccess(String s) {
-                    LogUtils.log("ffmpg", "success");
+                    Logger.log("ffmpg", "success");
                     // After the first pass succeeds, the source video at videoPath is deleted. The
                     // media scanner is then notified so the gallery drops it.
                     File file = new File(videoPath);
@@ -388,7 +388,7 @@ public class VideoPreviewActivity extends BaseActivity implements SeekBar.OnSeek
                         finish();
                     } else {
                         // Second pass: draw the selected animated overlay on top of the rendered video
-                        String filteredOutput = AppConstants.VIDEO_DIRECTORY + File.separator + "photovideo_" + System.currentTimeMillis() + ".mp4";
+                        String filteredOutput = AppConstants.SAVED_VIDEO_FOLDER + File.separator + "photovideo_" + System.currentTimeMillis() + ".mp4";
                         // The overlay is scaled to the same square as the background from the
                         // first pass, so it covers the whole frame. For example, ratioProgress 20
                         // gives VIDEO_SIZE + 40 on each side.
@@ -453,7 +453,7 @@ public class VideoPreviewActivity extends BaseActivity implements SeekBar.OnSeek
                 }
             });
         } catch (Exception ex) {
-            showErrorMessage(getString(R.string.failed_load_image), true);
+            showMessage(getString(R.string.failed_load_image), true);
         }
     }
 
@@ -528,11 +528,11 @@ public class VideoPreviewActivity extends BaseActivity implements SeekBar.OnSeek
             ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
                 public void onFailure() {
-                    showMessage("Failed FFmpeg");
+                    showMessage("Failed FFmpeg", true);
                 }
             });
         } catch (FFmpegNotSupportedException e) {
-            showMessage("Excepation Failed FFmpeg");
+            showMessage("Excepation Failed FFmpeg", true);
         }
     }
 
@@ -714,8 +714,8 @@ public class VideoPreviewActivity extends BaseActivity implements SeekBar.OnSeek
             // stops a run that is already queued.
             if (!playbackCompleted) {
                 currentPosition = videoPreview.getCurrentPosition();
-                tvStartTime.setText(AssetJsonReader.formatTime(videoPreview.getCurrentPosition()));
-                tvEndTime.setText(AssetJsonReader.formatTime(videoPreview.getDuration()));
+                tvStartTime.setText(AssetJsonReader.formatDuration(videoPreview.getCurrentPosition()));
+                tvEndTime.setText(AssetJsonReader.formatDuration(videoPreview.getDuration()));
                 // The seek bar max is the duration in milliseconds, so progress is the position in
                 // milliseconds.
                 sbVideo.setProgress(currentPosition);
@@ -741,8 +741,8 @@ public class VideoPreviewActivity extends BaseActivity implements SeekBar.OnSeek
             // without posting again.
             playbackCompleted = true;
             handler.removeCallbacks(progressUpdater);
-            tvStartTime.setText(AssetJsonReader.formatTime(mediaPlayer.getDuration()));
-            tvEndTime.setText(AssetJsonReader.formatTime(mediaPlayer.getDuration()));
+            tvStartTime.setText(AssetJsonReader.formatDuration(mediaPlayer.getDuration()));
+            tvEndTime.setText(AssetJsonReader.formatDuration(mediaPlayer.getDuration()));
             // The labels and seek bar are pinned to the end, so they show the full duration after
             // playback stops.
             sbVideo.setProgress(sbVideo.getMax());
@@ -766,8 +766,8 @@ public class VideoPreviewActivity extends BaseActivity implements SeekBar.OnSeek
                 // writes.
                 sbVideo.setMax(mediaPlayer.getDuration());
                 calculateSeekPosition(mediaPlayer.getDuration(), mediaPlayer.getDuration());
-                tvStartTime.setText(AssetJsonReader.formatTime(mediaPlayer.getCurrentPosition()));
-                tvEndTime.setText(AssetJsonReader.formatTime(mediaPlayer.getDuration()));
+                tvStartTime.setText(AssetJsonReader.formatDuration(mediaPlayer.getCurrentPosition()));
+                tvEndTime.setText(AssetJsonReader.formatDuration(mediaPlayer.getDuration()));
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -879,7 +879,7 @@ public class VideoPreviewActivity extends BaseActivity implements SeekBar.OnSeek
     }
 
     @Override
-    protected ActionListener getPresenter() {
+    protected ActionListener getView() {
         return this;
     }
 }

@@ -78,7 +78,7 @@ public class VideoViewAndShareActivity extends BaseActivity implements SeekBar.O
     }
 
     private void initViews() {
-        AdManager.loadAd(this);
+        AdManager.loadInterstitialAd(this);
         tvNext.setVisibility(View.GONE);
         tbMain.setBackgroundColor(getResources().getColor(R.color.black));
         tvToolbarTitle.setTextColor(getResources().getColor(R.color.white));
@@ -126,7 +126,7 @@ public class VideoViewAndShareActivity extends BaseActivity implements SeekBar.O
     }
 
     @Override
-    public void onPlayPaused() {
+    public void onVideoPaused() {
         if (handler != null && progressRunnable != null) {
             handler.removeCallbacks(progressRunnable);
         }
@@ -134,7 +134,7 @@ public class VideoViewAndShareActivity extends BaseActivity implements SeekBar.O
     }
 
     @Override
-    public void onPlayStarted() {
+    public void onVideoPlaying() {
         ivPlayPause.setVisibility(View.INVISIBLE);
         scheduleProgressUpdate(); // start updating progressbar/ timers
     }
@@ -168,7 +168,7 @@ public class VideoViewAndShareActivity extends BaseActivity implements SeekBar.O
     public void onStopTrackingTouch(SeekBar seekBar) {
         handler.removeCallbacks(progressRunnable);
         this.currentPosition = calculateSeekTime(seekBar.getProgress(), savedVideo.getDuration());
-        // While paused, updates stay off until onPlayStarted schedules them again.
+        // While paused, updates stay off until onVideoPlaying schedules them again.
         if (savedVideo.isPlaying()) {
             scheduleProgressUpdate();
         }
@@ -209,13 +209,13 @@ public class VideoViewAndShareActivity extends BaseActivity implements SeekBar.O
     }
 
     @Override
-    protected ActionListener getPlaybackCallback() {
+    protected ActionListener getView() {
         return this;
     }
 
     @Override
     public void onAction() {
-        AdManager.loadAd(this);
+        AdManager.loadInterstitialAd(this);
     }
 
     class PreparedListener implements MediaPlayer.OnPreparedListener {
@@ -297,6 +297,6 @@ public class VideoViewAndShareActivity extends BaseActivity implements SeekBar.O
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AdManager.showAd(this);
+        AdManager.showInterstitialAd(this);
     }
 }

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.cyvelia.photovideomaker.R;
 import com.cyvelia.photovideomaker.activities.GalleryActivity;
 import com.cyvelia.photovideomaker.adapter.AllImageDataAdapter;
-import com.cyvelia.photovideomaker.tasks.DataLoadTask;
+import com.cyvelia.photovideomaker.asynctask.DataLoadTask;
 import com.cyvelia.photovideomaker.datalayers.model.AllImageModel;
 import com.cyvelia.photovideomaker.listeners.OnItemSelectListener;
 import com.cyvelia.photovideomaker.utils.AllImageQuery;
@@ -72,7 +72,7 @@ public class PhotoDataFragment extends Fragment implements OnItemSelectListener 
         // The progress bar belongs to the activity layout, not this fragment's view.
         DataLoadTask dataLoadTask = new DataLoadTask((ProgressBar) getActivity().findViewById(R.id.pbProgress), "data", bucketId) {
             @Override
-            protected void onPostExecute(Object o) {
+            protected void onPostExecute(ArrayList<AllImageModel> o) {
                 applyLoadedImages((ArrayList) o);
             }
 
