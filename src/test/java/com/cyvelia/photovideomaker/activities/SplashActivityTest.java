@@ -1,0 +1,159 @@
+package com.cyvelia.photovideomaker.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.cyvelia.photovideomaker.R;
+import com.cyvelia.photovideomaker.datalayers.storage.AppPref;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * The launch screen. Back and leaving the splash end the process with System.exit, which
+ * Robolectric does not intercept (it would end the test JVM), so those paths are not driven here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void launchShowsVersionWaitsAsksAndOpensMainOnce() {
+        AppPref.getInstance(app).setValue("ADS_CONSENT_SET_KEY", true);
+        SplashActivity splash = launch();
+        assertEquals("Version 1.0.0", ((TextView) splash.findViewById(R.id.tvAppVersion)).getText().toString());
+
+        idle(Duration.ofMillis(2900));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        idle(Duration.ofMillis(100));
+        assertAsked(splash);
+        shadowOf(app).grantPermissions(STORAGE);
+        splash.onRequestPermissionsResult(101, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void deniedStorageOffersAskingAgainTheSettingsOrContinuing() {
+        AppPref.getInstance(app).setValue("ADS_CONSENT_SET_KEY", true);
+        SplashActivity splash = launch();
+        idle(Duration.ofSeconds(3));
+        assertAsked(splash);
+
+        // Denied while the system still asks: Allow asks again.
+        deny(splash);
+        setRationale(true);
+        clickRationale(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertAsked(splash);
+
+        // Denied with "don't ask again": Allow opens the app's settings; back without the grant,
+        // the dialog returns; Continue goes on without storage.
+        deny(splash);
+        setRationale(false);
+        clickRationale(android.content.DialogInterface.BUTTON_POSITIVE);
+        Intent settings = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+        shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        idle(Duration.ZERO);
+        clickRationale(android.content.DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineOpensDemoWhenTheStatusChangedElseMain() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(app).grantPermissions(STORAGE);
+
+        AppPref.getInstance(app).setValue("isStatusChanged", true);
+        SplashActivity splash = launch();
+        idle(Duration.ofSeconds(3));
+        assertEquals(DemoActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        AppPref.getInstance(app).setValue("isStatusChanged", false);
+        splash = launch();
+        idle(Duration.ofSeconds(3));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A store install with ads waits up to 15 s for the interstitial; its failure (the stand-in
+     * always fails) cuts that to 3 s. The cancelled timer and a late ad answer open nothing more.
+     */
+    @Test
+    public void storeInstallOpensMainOnceWhateverLandsAfter() throws Exception {
+        shadowOf(app.getPackageManager()).setInstallerPackageName(app.getPackageName(), "com.android.vending");
+        AppPref.getInstance(app).setValue("ADS_CONSENT_SET_KEY", true);
+        shadowOf(app).grantPermissions(STORAGE);
+        SplashActivity splash = launch();
+
+        idle(Duration.ofMillis(2900));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        idle(Duration.ofMillis(100));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        idle(Duration.ofSeconds(15));
+        Field listener = InterstitialAd.class.getDeclaredField("adListener");
+        listener.setAccessible(true);
+        ((AdListener) listener.get(splash.interstitialAd)).onAdLoaded();
+        splash.onRequestPermissionsResult(101, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        idle(Duration.ofSeconds(5));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    private SplashActivity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    }
+
+    private static void assertAsked(Activity activity) {
+        Intent asked = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, asked.getAction());
+        assertEquals(101, shadowOf(activity).getLastRequestedPermission().requestCode);
+    }
+
+    private static void deny(SplashActivity splash) {
+        splash.onRequestPermissionsResult(101, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        idle(Duration.ZERO);
+    }
+
+    private void setRationale(boolean show) {
+        for (String permission : STORAGE)
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, show);
+    }
+
+    private static void clickRationale(int button) {
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(button).performClick();
+        idle(Duration.ZERO);
+    }
+
+    static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+}
