@@ -49,9 +49,8 @@ public class SplashActivityTest {
         idle(Duration.ofMillis(2900));
         assertNull(shadowOf(splash).getNextStartedActivity());
         idle(Duration.ofMillis(100));
-        assertAsked(splash);
         shadowOf(app).grantPermissions(STORAGE);
-        splash.onRequestPermissionsResult(101, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        answer(splash, assertAsked(splash), PackageManager.PERMISSION_GRANTED);
 
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -62,17 +61,15 @@ public class SplashActivityTest {
         AppPref.getInstance(app).setValue("ADS_CONSENT_SET_KEY", true);
         SplashActivity splash = launch();
         idle(Duration.ofSeconds(3));
-        assertAsked(splash);
 
         // Denied while the system still asks: Allow asks again.
-        deny(splash);
+        answer(splash, assertAsked(splash), PackageManager.PERMISSION_DENIED);
         setRationale(true);
         clickRationale(android.content.DialogInterface.BUTTON_POSITIVE);
-        assertAsked(splash);
 
         // Denied with "don't ask again": Allow opens the app's settings; back without the grant,
         // the dialog returns; Continue goes on without storage.
-        deny(splash);
+        answer(splash, assertAsked(splash), PackageManager.PERMISSION_DENIED);
         setRationale(false);
         clickRationale(android.content.DialogInterface.BUTTON_POSITIVE);
         Intent settings = shadowOf(splash).getNextStartedActivity();
@@ -106,7 +103,7 @@ public class SplashActivityTest {
      */
     @Test
     public void storeInstallOpensMainOnceWhateverLandsAfter() throws Exception {
-        shadowOf(app.getPackageManager()).setInstallerPackageName(app.getPackageName(), "com.android.vending");
+        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
         AppPref.getInstance(app).setValue("ADS_CONSENT_SET_KEY", true);
         shadowOf(app).grantPermissions(STORAGE);
         SplashActivity splash = launch();
@@ -130,14 +127,20 @@ public class SplashActivityTest {
         return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
     }
 
-    private static void assertAsked(Activity activity) {
+    /** The system's storage request the screen started (request code 101); returns it. */
+    private static Intent assertAsked(Activity activity) {
         Intent asked = shadowOf(activity).getNextStartedActivity();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, asked.getAction());
         assertEquals(101, shadowOf(activity).getLastRequestedPermission().requestCode);
+        return asked;
     }
 
-    private static void deny(SplashActivity splash) {
-        splash.onRequestPermissionsResult(101, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+    /** The user's answer to the system's request, delivered the way the system does. */
+    static void answer(Activity activity, Intent request, int result) {
+        Intent data = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", STORAGE)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result, result});
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
         idle(Duration.ZERO);
     }
 
