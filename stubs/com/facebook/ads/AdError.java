@@ -2,15 +2,8 @@
 package com.facebook.ads;
 
 public class AdError {
-    public static final AdError NETWORK_ERROR = new AdError("Network Error");
+    public static final AdError NETWORK_ERROR = new AdError();
 
-    private final String errorMessage;
-
-    private AdError(String errorMessage) {
-        this.errorMessage = errorMessage;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
+    private AdError() {
     }
 }

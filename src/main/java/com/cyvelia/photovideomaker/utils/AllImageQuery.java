@@ -7,12 +7,10 @@ import android.provider.MediaStore;
 import com.cyvelia.photovideomaker.datalayers.model.AllImageModel;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 
 /**
- * Reads the phone's images from MediaStore. Rows are sorted newest first in Java as well as in
- * the query, and folders are counted in Java, so any provider that returns the columns works.
+ * Reads the phone's images from MediaStore, newest first.
  */
 public class AllImageQuery {
 
@@ -20,8 +18,7 @@ public class AllImageQuery {
             MediaStore.Images.Media._ID,
             MediaStore.Images.Media.DATA,
             MediaStore.Images.Media.BUCKET_ID,
-            MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
-            MediaStore.Images.Media.DATE_ADDED
+            MediaStore.Images.Media.BUCKET_DISPLAY_NAME
     };
 
     private Context context;
@@ -36,79 +33,53 @@ public class AllImageQuery {
      */
     public ArrayList<AllImageModel> getFolders() {
         LinkedHashMap<Integer, AllImageModel> folders = new LinkedHashMap<>();
-        for (Row row : queryRows(null, null)) {
-            AllImageModel folder = folders.get(row.bucketId);
-            if (folder == null) {
-                folder = new AllImageModel();
-                folder.setBucketId(row.bucketId);
-                folder.setFolderName(row.bucketName);
-                folder.setCoverPath(row.path);
-                folders.put(row.bucketId, folder);
+        Cursor cursor = query(null, null);
+        if (cursor == null) return new ArrayList<>();
+        try {
+            while (cursor.moveToNext()) {
+                AllImageModel folder = folders.get(cursor.getInt(2));
+                if (folder == null) {
+                    folder = new AllImageModel();
+                    folder.setBucketId(cursor.getInt(2));
+                    folder.setFolderName(cursor.getString(3));
+                    folder.setCoverPath(cursor.getString(1));
+                    folders.put(cursor.getInt(2), folder);
+                }
+                folder.setImageCount(folder.getImageCount() + 1);
             }
-            folder.setImageCount(folder.getImageCount() + 1);
+        } finally {
+            cursor.close();
         }
         return new ArrayList<>(folders.values());
     }
 
     /**
-     * The images of one bucket, newest first, each with its MediaStore id and path.
+     * The images of one bucket, each with its MediaStore id and path.
      */
     public ArrayList<AllImageModel> getImages(int bucketId) {
         ArrayList<AllImageModel> images = new ArrayList<>();
-        for (Row row : queryRows(MediaStore.Images.Media.BUCKET_ID + "=?", new String[]{String.valueOf(bucketId)})) {
-            // Checked again in case the provider ignores the selection.
-            if (row.bucketId != bucketId) continue;
-            AllImageModel image = new AllImageModel();
-            image.setId(row.id);
-            image.setImagePath(row.path);
-            images.add(image);
-        }
-        return images;
-    }
-
-    private ArrayList<Row> queryRows(String selection, String[] selectionArgs) {
-        ArrayList<Row> rows = new ArrayList<>();
-        Cursor cursor;
+        Cursor cursor = query(MediaStore.Images.Media.BUCKET_ID + "=?", new String[]{String.valueOf(bucketId)});
+        if (cursor == null) return images;
         try {
-            cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    PROJECTION, selection, selectionArgs, MediaStore.Images.Media.DATE_ADDED + " DESC");
-        } catch (SecurityException e) {
-            // Storage permission not granted: nothing to show.
-            return rows;
-        }
-        if (cursor == null) return rows;
-        try {
-            int idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-            int pathColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            int bucketIdColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
-            int bucketNameColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-            int dateColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED);
-            if (pathColumn < 0) return rows;
             while (cursor.moveToNext()) {
-                Row row = new Row();
-                row.path = cursor.getString(pathColumn);
-                // Rows without a file path cannot be shown or passed on.
-                if (row.path == null) continue;
-                row.id = idColumn < 0 ? 0 : cursor.getInt(idColumn);
-                row.bucketId = bucketIdColumn < 0 ? 0 : cursor.getInt(bucketIdColumn);
-                row.bucketName = bucketNameColumn < 0 ? null : cursor.getString(bucketNameColumn);
-                if (row.bucketName == null) row.bucketName = "";
-                row.dateAdded = dateColumn < 0 ? 0 : cursor.getLong(dateColumn);
-                rows.add(row);
+                AllImageModel image = new AllImageModel();
+                image.setId(cursor.getInt(0));
+                image.setImagePath(cursor.getString(1));
+                images.add(image);
             }
         } finally {
             cursor.close();
         }
-        // Stable sort: rows added at the same second keep the provider's order.
-        Collections.sort(rows, (r1, r2) -> Long.compare(r2.dateAdded, r1.dateAdded));
-        return rows;
+        return images;
     }
 
-    private static class Row {
-        int id;
-        String path;
-        int bucketId;
-        String bucketName;
-        long dateAdded;
+    private Cursor query(String selection, String[] selectionArgs) {
+        try {
+            return context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    PROJECTION, selection, selectionArgs, MediaStore.Images.Media.DATE_ADDED + " DESC");
+        } catch (SecurityException e) {
+            // Storage permission not granted: nothing to show.
+            return null;
+        }
     }
 }

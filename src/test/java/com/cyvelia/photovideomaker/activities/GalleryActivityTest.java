@@ -73,8 +73,12 @@ public class GalleryActivityTest {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID,
                     MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_ID,
                     MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED});
+            // As MediaStore does: the bucket selection, newest first.
+            List<Object[]> rows = new ArrayList<>(ROWS);
+            rows.sort((a, b) -> Long.compare(((Number) b[4]).longValue(), ((Number) a[4]).longValue()));
             if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
-                for (Object[] row : ROWS) cursor.addRow(row);
+                for (Object[] row : rows)
+                    if (args == null || String.valueOf(row[2]).equals(args[0])) cursor.addRow(row);
             return cursor;
         }
 

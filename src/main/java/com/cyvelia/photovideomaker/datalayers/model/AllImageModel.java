@@ -19,10 +19,6 @@ public class AllImageModel {
     private int position;
     private int globalImageCount;
     private int globalVideoCount;
-    /**
-     * This app only lists images, so an entry is a photo unless marked as a video.
-     */
-    private boolean video;
 
     private int bucketId;
     private String folderName;
@@ -69,32 +65,23 @@ public class AllImageModel {
         this.position = position;
     }
 
-    public int getGlobalImageCount() {
-        return globalImageCount;
-    }
-
     public void setGlobalImageCount(int globalImageCount) {
         this.globalImageCount = globalImageCount;
-    }
-
-    public int getGlobalVideoCount() {
-        return globalVideoCount;
     }
 
     public void setGlobalVideoCount(int globalVideoCount) {
         this.globalVideoCount = globalVideoCount;
     }
 
+    /**
+     * The gallery lists images only, so every entry is a photo.
+     */
     public boolean isPhoto() {
-        return !video;
+        return true;
     }
 
     public boolean isVideo() {
-        return video;
-    }
-
-    public void setVideo(boolean video) {
-        this.video = video;
+        return false;
     }
 
     public int getBucketId() {
