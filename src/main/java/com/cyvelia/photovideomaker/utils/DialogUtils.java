@@ -37,10 +37,10 @@ public class DialogUtils {
     }
 
     /**
-     * The update dialog without a known version; accepting opens the store listing.
+     * Without a known version the dialog claims no update; accepting opens the store listing, which shows whether one exists.
      */
     public static void showUpdateDialog(Context context) {
-        show(context, context.getString(R.string.update_title), context.getString(R.string.update_msg), R.string.update, view -> AppUtils.openPlayStore(context));
+        show(context, context.getString(R.string.check_update), context.getString(R.string.check_update_msg), R.string.open, view -> AppUtils.openPlayStore(context));
     }
 
     public static void showAdDialog(Context context, AdsOfThisCategory ad, View.OnClickListener onOpen) {
