@@ -65,7 +65,7 @@ public class ScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
             ViewGroup content = activity.findViewById(android.R.id.content);
             assertNotNull(activity.getClass().getSimpleName(), content.getChildAt(0));
-            shot(activity);
+            shot(activity, new File("target/screens/all"));
         }
     }
 
@@ -83,7 +83,8 @@ public class ScreensTest {
         return file;
     }
 
-    private static void shot(Activity activity) throws Exception {
+    /** Draws the screen as a user sees it into {@code dir}/{@code <Activity>.png}. */
+    public static File shot(Activity activity, File dir) throws Exception {
         View decor = activity.getWindow().getDecorView();
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         int height = activity.getResources().getDisplayMetrics().heightPixels;
@@ -92,10 +93,11 @@ public class ScreensTest {
         decor.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        File dir = new File("target/screens/all");
         dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, activity.getClass().getSimpleName() + ".png"))) {
+        File file = new File(dir, activity.getClass().getSimpleName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file;
     }
 }
