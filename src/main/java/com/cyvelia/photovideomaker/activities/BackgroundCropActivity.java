@@ -88,7 +88,7 @@ public class BackgroundCropActivity extends BaseActivity implements ActionListen
     }
 
     private void cropAndSave() {
-        // Cropping reads from imageUri. Errors are ignored and the screen stays open.
+        // Cropping reads from imageUri. An error is told to the user and the screen stays open.
         ivBg.crop(imageUri).execute(new CropCallback() {
             @Override
             public void onSuccess(Bitmap cropped) {
@@ -97,6 +97,7 @@ public class BackgroundCropActivity extends BaseActivity implements ActionListen
 
             @Override
             public void onError(Throwable e) {
+                showMessage(getString(R.string.crop_failed), true);
             }
         });
     }
@@ -105,19 +106,19 @@ public class BackgroundCropActivity extends BaseActivity implements ActionListen
         // Every crop overwrites the same file at CROPPED_FILE_PATH.
         File file = new File(AppConstants.CROPPED_FILE_PATH);
         if (file.exists()) file.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // JPEG at quality 100, the highest setting.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
             // The launching intent is reused to carry the cropped file's path. If writing throws,
-            // no result is set and the screen stays open.
+            // no result is set, the user is told and the screen stays open.
             Intent intent = getIntent();
             intent.putExtra(AppConstants.EXTRA_IMAGE_PATH, file.getPath());
             setResult(RESULT_OK, intent);
             finish();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            showMessage(getString(R.string.crop_failed), true);
         }
     }
 

@@ -75,8 +75,17 @@ public class GalleryActivity extends BaseActivity implements SizeListener, Progr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A gallery recreated while the camera app was open gets back the photo's path.
+        if (savedInstanceState != null)
+            capturedImagePath = savedInstanceState.getString("capturedImagePath");
         photoDataFragment = new PhotoDataFragment();
         loadFolderImages();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturedImagePath", capturedImagePath);
     }
 
     /**
@@ -256,8 +265,8 @@ public class GalleryActivity extends BaseActivity implements SizeListener, Progr
         // selectedIds and selectedImages are kept index-aligned. remove(int) removes by position
         // here, not by the Integer value.
         selectedIds.remove(list);
-        // Removes by equality, so the first matching entry is dropped.
-        selectedImages.remove(selectedImages.get(list));
+        // Removes by position, like selectedIds, so a repeated image loses the tapped entry.
+        selectedImages.remove(list);
         selectedImageAdapter.updateList(selectedImages);
         // The visible bucket fragment is refreshed so its cells show the updated selection counts.
         PhotoDataFragment fragment = (PhotoDataFragment) getFragmentManager().findFragmentById(R.id.container);
@@ -304,6 +313,8 @@ public class GalleryActivity extends BaseActivity implements SizeListener, Progr
                     selectedImages.add(model);                                                     //added selected image to list
                     selectedIds.add(model.getId());
                     selectedImageAdapter.updateList(selectedImages);
+                    updateSelectedCountText();
+                    tvTotalImg.setVisibility(View.VISIBLE);
                 }
             }.start();
         }

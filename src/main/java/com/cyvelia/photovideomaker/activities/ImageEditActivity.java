@@ -491,6 +491,10 @@ public class ImageEditActivity extends BaseActivity implements ItemStateListener
          */
         protected void onImageDecoded(Bitmap bitmap) {
             super.onPostExecute(bitmap);
+            if (bitmap == null) {
+                showMessage(getString(R.string.failed_load_image), true);
+                finish();
+            }
             if (!isFinishing()) {
                 currentBitmap = bitmap;
                 ivImg.setImageBitmap(currentBitmap);
@@ -556,7 +560,7 @@ public class ImageEditActivity extends BaseActivity implements ItemStateListener
     }
 
     // Decodes the image scaled to fit 1080x1920, applies its EXIF rotation and re-encodes it as JPEG;
-    // returns null if the target bitmap could not be allocated.
+    // returns null if the image could not be decoded or the target bitmap allocated.
     public Bitmap decodeScaledBitmap(String pathName) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // This pass reads only the dimensions into options and returns no pixels, so the bitmap is
@@ -611,7 +615,7 @@ public class ImageEditActivity extends BaseActivity implements ItemStateListener
         float middleY = ((float) actualHeight) / 2.0f;
         Matrix scaleMatrix = new Matrix();
         scaleMatrix.setScale(ratioX, ratioY, middleX, middleY);
-        if (scaledBitmap != null) {
+        if (scaledBitmap != null && bitmap != null) {
             Canvas canvas = new Canvas(scaledBitmap);
             canvas.setMatrix(scaleMatrix);
             // Paint flag 2 is Paint.FILTER_BITMAP_FLAG, which smooths the bitmap when the scale

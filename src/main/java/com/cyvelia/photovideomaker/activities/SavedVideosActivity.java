@@ -55,8 +55,8 @@ public class SavedVideosActivity extends BaseActivity implements SelectionListen
     @BindView(R.id.fb_native_ad_container)
     NativeAdLayout fb_native_ad_container;
     /**
-     * The flag is static, so it is shared by all instances and outlives a recreated activity. Only
-     * onCleared sets it and clearSelection resets it.
+     * The flag is static, so it is shared by all instances. onCleared sets it, clearSelection
+     * resets it, and each new screen starts out of selection mode.
      */
     public static boolean selectionMode;
 
@@ -68,6 +68,7 @@ public class SavedVideosActivity extends BaseActivity implements SelectionListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        selectionMode = false;
         setupAds();
     }
 

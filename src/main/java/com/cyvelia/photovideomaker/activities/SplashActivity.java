@@ -105,10 +105,10 @@ public class SplashActivity extends BaseActivity implements ActionListener {
     }
 
     private void initInterstitialAd() {
-        if (AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY", false)) {
+        if (AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY", false) && !AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
 
-            // The ad exists only after consent. Without consent interstitialAd stays null, so
-            // nothing is loaded or shown.
+            // The ad exists only after consent, and not once ads are removed. Otherwise
+            // interstitialAd stays null, so nothing is loaded or shown.
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 
@@ -242,8 +242,9 @@ public class SplashActivity extends BaseActivity implements ActionListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Handles the return from the app settings screen, which openAppSettings starts with this
-        // same request code.
+        // same request code. Leaving the splash after that ends the process again.
         if (requestCode == permissionRequestCode) {
+            activityFinishing = false;
             if (PermissionUtils.hasPermissions(this, permissions)) {
                 proceedAfterPermissions();
             } else {
@@ -272,6 +273,8 @@ public class SplashActivity extends BaseActivity implements ActionListener {
     // Falls back to the app settings screen when the permissions can no longer be requested directly
     private void retryPermissionRequest(int requestCode, View view) {
         if (!PermissionUtils.shouldShowPermissionRationale(this, permissions)) {
+            // The settings screen stops the splash; onStop must not take that for leaving the app.
+            activityFinishing = true;
             AppUtils.openAppSettings(this, requestCode);
         } else {
             PermissionUtils.requestPermissions(this, permissions, requestCode);
@@ -289,8 +292,8 @@ public class SplashActivity extends BaseActivity implements ActionListener {
 
     @Override
     protected void onStop() {
-        // Leaving the splash any way other than navigateNext, such as pressing Home, ends the
-        // whole process.
+        // Leaving the splash any way other than navigateNext or the app settings screen, such as
+        // pressing Home, ends the whole process.
         if (!activityFinishing)
             exitApp();
         super.onStop();

@@ -142,6 +142,7 @@ public class TextActivity extends BaseActivity implements ItemActionListener, Po
         textColor = getResources().getColor(R.color.black);
         tvText.setTextColor(textColor);
         // The float overload of setTextSize uses sp, so a progress of 20 gives 20sp text.
+        textSize = sbTextSize.getProgress();
         tvText.setTextSize(sbTextSize.getProgress());
         Typeface typeface = ResourcesCompat.getFont(this, R.font.regular);
         tvText.setTypeface(typeface);
@@ -523,6 +524,7 @@ public class TextActivity extends BaseActivity implements ItemActionListener, Po
             showMessage(getString(R.string.enter_text), true);
         } else {
             // Picking a preset colour also drops any texture shader, as applyTextColor does.
+            textColor = colors[position];
             tvText.setTextColor(colors[position]);
             tvText.setShadowLayer(shadowSize, -1, 1, colors[position]);
             tvText.setLayerType(View.LAYER_TYPE_NONE, null);

@@ -229,9 +229,10 @@ public class VideoCreateActivity extends BaseActivity implements PositionListene
                 frameCounter++;
                 updateCurrentTimeLabel();
 
-                // A stopped or finished player is replaced by a new one on the song chosen in
-                // preferences. Sound starts only when mute is off.
+                // A stopped or finished player is released and replaced by a new one on the song
+                // chosen in preferences. Sound starts only when mute is off.
                 if (!mediaPlayer.isPlaying()) {
+                    mediaPlayer.release();
                     if (appPref.getValue("SONG_PATH", "").equals(""))
                         mediaPlayer = MediaPlayer.create(VideoCreateActivity.this, Uri.parse(AppConstants.DEFAULT_AUDIO_PATH));
                     else
@@ -367,8 +368,9 @@ public class VideoCreateActivity extends BaseActivity implements PositionListene
                 // when the drag ends.
                 ivVideoView.setImageURI(Uri.parse(framePaths.get(seekFrame)));
                 updateCurrentTimeLabel();
-                // Audio is moved 25 ms per frame step. Example: seekFrame 41 seeks to 1000 ms.
-                mediaPlayer.seekTo(((seekFrame - 1) * 25));
+                // Audio is moved by the playback interval per frame step. Example: seekFrame 50 at
+                // secondsPerFrame 2 seeks to 1000 ms.
+                mediaPlayer.seekTo(seekFrame * secondsPerFrame * 10);
             }
         });
 
@@ -1050,10 +1052,12 @@ public class VideoCreateActivity extends BaseActivity implements PositionListene
 
     /**
      * A new speed restarts from frame 0 and recomputes the total length from the new interval.
+     * While frames are being built (loading shown), playback waits for the build's end.
      */
     private void setSecondsPerFrame(int seconds) {
         secondsPerFrame = seconds;
-        handler.postDelayed(playbackRunnable, secondsPerFrame * 10);
+        if (rlLoading.getVisibility() != View.VISIBLE)
+            handler.postDelayed(playbackRunnable, secondsPerFrame * 10);
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             mediaPlayer.stop();
@@ -1087,8 +1091,9 @@ public class VideoCreateActivity extends BaseActivity implements PositionListene
         currentFrame = 0;
         sbVideoProgress.setProgress(currentFrame);
         seekFrame = currentFrame;
-        // This reads framePaths.get(0), which needs at least one rendered frame.
-        ivVideoView.setImageURI(Uri.parse(framePaths.get(currentFrame)));
+        // Frame 0 is shown once it has been rendered; the first build may still be running.
+        if (!framePaths.isEmpty())
+            ivVideoView.setImageURI(Uri.parse(framePaths.get(currentFrame)));
         updateCurrentTimeLabel();
     }
 

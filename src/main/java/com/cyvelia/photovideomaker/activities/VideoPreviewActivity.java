@@ -176,9 +176,12 @@ public class VideoPreviewActivity extends BaseActivity implements SeekBar.OnSeek
     }
 
     private void onDiscardConfirmed(View view) {
-        // Only the custom background flag is cleared. The preset and filter indexes keep their
-        // values.
+        // The custom background, preset, filter and margin all go back to none, as edit mode
+        // shows them when it is opened again.
         hasCustomBackground = false;
+        backgroundIndex = 0;
+        filterIndex = 0;
+        sbRatio.setProgress(0);
         showPreviewMode();
     }
 
@@ -295,6 +298,18 @@ public class VideoPreviewActivity extends BaseActivity implements SeekBar.OnSeek
         runFFmpegCommand(cmd);
     }
 
+    /**
+     * A failed ffmpeg pass takes the loading view down, gives the screen back and says so.
+     */
+    private void onSaveFailed() {
+        rlLoadingView.setVisibility(View.GONE);
+        tbMain.setVisibility(View.VISIBLE);
+        viewClicker.setEnabled(true);
+        llEdit.setEnabled(true);
+        llView.setEnabled(true);
+        showMessage(getString(R.string.video_save_failed), true);
+    }
+
     private void setupVideoPlayer() {
         // Without the path extra, no player or seek-bar listeners are set up. The screen is kept
         // on while this activity is shown.
@@ -317,11 +332,11 @@ public class VideoPreviewActivity extends BaseActivity implements SeekBar.OnSeek
             // screen as request 37.
             case 62:
                 if (resultCode == RESULT_OK) {
-                    customBackgroundPath = AppUtils.getPathFromUri(this, data.getData());
-                    hasCustomBackground = true;
+                    // The background changes only when the crop comes back (request 37).
+                    String pickedPath = AppUtils.getPathFromUri(this, data.getData());
                     startActivityForResult(
                             new Intent(this, BackgroundCropActivity.class)
-                                    .putExtra(AppConstants.EXTRA_IMAGE_PATH, customBackgroundPath),
+                                    .putExtra(AppConstants.EXTRA_IMAGE_PATH, pickedPath),
                             37);
                 }
                 break;
@@ -364,6 +379,7 @@ public class VideoPreviewActivity extends BaseActivity implements SeekBar.OnSeek
             ffmpeg.execute(cmd, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onFailure(String s) {
+                    onSaveFailed();
                 }
 
                 @Override
@@ -411,6 +427,7 @@ public class VideoPreviewActivity extends BaseActivity implements SeekBar.OnSeek
                                 @Override
                                 public void onFailure(String s) {
                                     super.onFailure(s);
+                                    onSaveFailed();
                                 }
 
                                 @Override

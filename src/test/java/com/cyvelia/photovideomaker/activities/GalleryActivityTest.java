@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -58,6 +59,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class GalleryActivityTest {
+    private ActivityController<GalleryActivity> controller;
 
     /** The phone's MediaStore: answers the image rows in ROWS, newest first sorting left to the app. */
     public static class MediaProvider extends ContentProvider {
@@ -220,7 +222,9 @@ public class GalleryActivityTest {
         try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
             jpeg(Color.RED).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(gallery).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        // The phone turns meanwhile, so the gallery comes back as a new instance.
+        gallery = controller.recreate().get();
+        gallery.onActivityResult(82, Activity.RESULT_OK, null);
         assertEquals(0, gallery.selectedImages.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, gallery.selectedImages.size());
@@ -286,7 +290,8 @@ public class GalleryActivityTest {
 
     /** Opens the gallery and waits for its folder grid to load. */
     private GalleryActivity open(Intent intent) {
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(GalleryActivity.class, intent).setup();
+        GalleryActivity gallery = controller.get();
         RecyclerView grid = gallery.findViewById(R.id.rvAllPhotos);
         waitFor(() -> grid.getAdapter() != null);
         return gallery;

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -39,6 +40,7 @@ import java.time.Duration;
 public class SplashActivityTest {
     static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<SplashActivity> controller;
 
     @Test
     public void launchShowsVersionWaitsAsksAndOpensMainOnce() {
@@ -75,7 +77,10 @@ public class SplashActivityTest {
         Intent settings = shadowOf(splash).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
+        // The settings screen covers the splash, which stops without ending the app.
+        controller.pause().stop();
         shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        controller.restart().resume();
         idle(Duration.ZERO);
         clickRationale(android.content.DialogInterface.BUTTON_NEGATIVE);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -120,11 +125,16 @@ public class SplashActivityTest {
         splash.onRequestPermissionsResult(101, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         idle(Duration.ofSeconds(5));
         assertNull(shadowOf(splash).getNextStartedActivity());
+
+        // Ads removed: no interstitial is made, loaded or shown.
+        AppPref.getInstance(app).setValue("REMOVE_ADS_KEY", true);
+        assertNull(launch().interstitialAd);
     }
 
     private SplashActivity launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        return controller.get();
     }
 
     /** The system's storage request the screen started (request code 101); returns it. */

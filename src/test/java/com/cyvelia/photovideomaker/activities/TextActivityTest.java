@@ -66,6 +66,13 @@ public class TextActivityTest {
         TextView tvText = activity.findViewById(R.id.tvText);
         ((EditText) activity.findViewById(R.id.edtText)).setText("  Hello ");
 
+        // The size bar touched and let go where it stands keeps the text's size.
+        SeekBar sizeBar = activity.findViewById(R.id.sbTextSize);
+        shadowOf(sizeBar).getOnSeekBarChangeListener().onStartTrackingTouch(sizeBar);
+        shadowOf(sizeBar).getOnSeekBarChangeListener().onStopTrackingTouch(sizeBar);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 30,
+                activity.getResources().getDisplayMetrics()), tvText.getTextSize(), 0.01f);
+
         // The bars: the first touch turns the typed text into the styled preview.
         int size = drag(activity, R.id.sbTextSize, 0.5f);
         assertEquals(50, size, 1);

@@ -21,6 +21,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -78,6 +79,7 @@ public class VideoCreateActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ArrayList<String> images = new ArrayList<>();
     private ActivityController<VideoCreateActivity> controller;
+    private final ArrayList<MediaPlayer> players = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -98,8 +100,10 @@ public class VideoCreateActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         // As on a phone, a player called in the wrong state (start after stop) goes to its error
         // state instead of playing.
-        ShadowMediaPlayer.setCreateListener((player, shadow) ->
-                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(player);
+        });
         // Screen frames come with the clock (each 15 ms) instead of moving it on each redraw.
         ShadowChoreographer.setPaused(true);
         ShadowMediaMetadataRetriever.addMetadata(AppConstants.DEFAULT_AUDIO_PATH,
@@ -160,6 +164,12 @@ public class VideoCreateActivityTest {
         advance(100);
         assertTrue(act.sbVideoProgress.getProgress() < 12);
         assertNear(COLORS[0], shown(act));
+
+        // Leaving the screen while its first build runs, before any frame exists.
+        controller.pause();
+        act = Robolectric.buildActivity(VideoCreateActivity.class, controller.getIntent()).setup().pause().get();
+        waitBuilt(act);
+        assertEquals(180, act.framePaths.size());
     }
 
     @Test
@@ -172,6 +182,12 @@ public class VideoCreateActivityTest {
         // cached on opening.
         for (int effect : new int[]{2, 8, 11, 13, 17, 21, 26, 0}) {
             act.findViewById(TILES[effect]).performClick();
+            if (effect == 2) {
+                // A drag of the seconds bar meanwhile plays nothing before the build ends.
+                act.sbSeconds.setProgress(2);
+                advance(30);
+                assertEquals(View.VISIBLE, act.rlLoading.getVisibility());
+            }
             assertFalse(act.tvSave.isEnabled());
             waitBuilt(act);
             assertEquals(effect, act.effectIndex);
@@ -273,10 +289,14 @@ public class VideoCreateActivityTest {
         assertEquals(DataSource.toDataSource(app, Uri.parse(AppConstants.DEFAULT_AUDIO_PATH)),
                 shadowOf(act.mediaPlayer).getDataSource());
 
-        // Mute silences the preview.
+        // Mute silences the preview; each player the muted ticks replace is let go.
+        players.clear();
         click(act.ivSilent);
-        advance(20);
+        advance(50);
         assertFalse(act.mediaPlayer.isPlaying());
+        assertTrue(players.size() > 1);
+        for (MediaPlayer player : players)
+            if (player != act.mediaPlayer) assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertTrue(isDrawable(act.ivSilent.getDrawable(), R.drawable.ic_mute));
         click(act.ivSilent);
 

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -146,6 +147,15 @@ public class VideoPreviewActivityTest {
         VideoPreviewActivity preview = open();
         click(preview, R.id.llEdit);
         item(preview.rvBackground, 3).performClick(); // bg_3, green
+        // A gallery image whose crop is cancelled leaves bg_3 in place.
+        File photo = new File(Environment.getExternalStorageDirectory(), "Pictures/beach.png");
+        photo.getParentFile().mkdirs();
+        BackgroundCropActivityTest.writeImage(photo, 400, 300);
+        click(preview, R.id.ivBgGallery);
+        shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(preview).clearNextStartedActivities();
         click(preview, R.id.ivOverlay);
         item(preview.rvFilter, 1).performClick(); // gif_1: a white bar stepping down, a loop a second
         click(preview, R.id.ivRatio);
@@ -165,9 +175,30 @@ public class VideoPreviewActivityTest {
     @Test
     public void saveWithoutOverlayIsOnePassAtVideoSize() throws Exception {
         VideoPreviewActivity preview = open();
+        // Edits that were discarded count for nothing in the next save.
+        click(preview, R.id.llEdit);
+        item(preview.rvBackground, 3).performClick();
+        click(preview, R.id.ivOverlay);
+        item(preview.rvFilter, 1).performClick();
+        preview.sbRatio.setProgress(20);
+        click(preview, R.id.ivClose);
+        confirm(R.string.discard_msg);
         click(preview, R.id.llEdit);
         click(preview, R.id.ivSave);
         assertEquals("720x720,audio", probe(savedResult(preview)));
+    }
+
+    @Test
+    public void failedSaveSaysSoAndGivesTheScreenBack() throws Exception {
+        VideoPreviewActivity preview = open();
+        new File(video).delete();
+        click(preview, R.id.llEdit);
+        click(preview, R.id.ivSave);
+        waitFor(() -> preview.rlLoadingView.getVisibility() == View.GONE);
+        assertEquals(preview.getString(R.string.video_save_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, preview.tbMain.getVisibility());
+        assertTrue(preview.llEdit.isEnabled());
+        assertFalse(preview.isFinishing());
     }
 
     /** Waits for the save: the share screen opens on the only file in the folder, and the source is gone. */
