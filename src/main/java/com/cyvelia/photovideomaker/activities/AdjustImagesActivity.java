@@ -1,6 +1,5 @@
 package com.cyvelia.photovideomaker.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatTextView;
@@ -72,7 +71,7 @@ public class AdjustImagesActivity extends BaseActivity implements ImageListCallb
 
     private void initViews() {
         tvToolbarTitle.setVisibility(View.GONE);
-        NativeAdHelper.loadNativeAd(fb_native_ad_container, (Context) this);
+        NativeAdHelper.loadNativeAd(fb_native_ad_container, this);
         AdManager.loadInterstitialAd(this);
         // Paths whose file no longer exists are dropped, so the list starts with only files
         // present on disk.
@@ -122,14 +121,14 @@ public class AdjustImagesActivity extends BaseActivity implements ImageListCallb
     }
 
     @Override
-    public void onAdded(int position) {
+    public void onRemoveClicked(int position) {
         // Removes by value, so with duplicate paths the earliest equal entry is removed.
         imagePaths.remove(imagePaths.get(position));
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onRemoved(int position) {
+    public void onEditClicked(int position) {
         selectedPosition = position;
         // Request code 376 is matched in onActivityResult to replace the entry at
         // selectedPosition.
@@ -223,7 +222,7 @@ public class AdjustImagesActivity extends BaseActivity implements ImageListCallb
     @Override
     public void onAction() {
         // Reloads both the native and the interstitial ad.
-        NativeAdHelper.loadNativeAd(fb_native_ad_container, (Context) this);
+        NativeAdHelper.loadNativeAd(fb_native_ad_container, this);
         AdManager.loadInterstitialAd(this);
     }
 

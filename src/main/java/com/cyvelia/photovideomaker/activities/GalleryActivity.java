@@ -10,7 +10,6 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -165,7 +164,7 @@ public class GalleryActivity extends BaseActivity implements SizeListener, Progr
      */
     @SuppressLint("StaticFieldLeak")
     private void loadFolderImages() {
-        new DataLoadTask((ProgressBar) findViewById(R.id.pbProgress), "folder", 0) {
+        new DataLoadTask(findViewById(R.id.pbProgress), "folder", 0) {
             @Override
             protected void onPostExecute(ArrayList<AllImageModel> arrayList) {
                 onImagesLoaded(arrayList);
@@ -211,15 +210,15 @@ public class GalleryActivity extends BaseActivity implements SizeListener, Progr
      * This method is listener of the click of item of folder list
      * Type 0 opens the camera, otherwise the images of the bucket are shown.
      *
-     * @param position bucket id passed to the fragment
+     * @param bucketId bucket id passed to the fragment
      * @param type     0 for the camera item
      */
     @Override
-    public void onSizeChanged(int position, int type) {
+    public void onFolderSelected(int bucketId, int type) {
         if (type == 0) {
             openCamera();
         } else {
-            showBucketFragment(position);
+            showBucketFragment(bucketId);
         }
     }
 
@@ -250,23 +249,23 @@ public class GalleryActivity extends BaseActivity implements SizeListener, Progr
      * Removes the selected image at the given position,
      * decreases its counters and refreshes the visible fragment.
      *
-     * @param list position in the selected list
+     * @param position position in the selected list
      */
     @Override
-    public void onProgress(int list) {
+    public void onRemoveClicked(int position) {
         // The shared counter is decremented first, and that new value is stored on the removed
         // model.
-        if (selectedImages.get(list).isVideo()) {
-            selectedImages.get(list).setGlobalVideoCount(--globalVideoCount);
+        if (selectedImages.get(position).isVideo()) {
+            selectedImages.get(position).setGlobalVideoCount(--globalVideoCount);
         } else {
-            selectedImages.get(list).setGlobalImageCount(--globalImageCount);
+            selectedImages.get(position).setGlobalImageCount(--globalImageCount);
         }
-        selectedImages.get(list).setSelectionCount(selectedImages.get(list).getSelectionCount() - 1);
+        selectedImages.get(position).setSelectionCount(selectedImages.get(position).getSelectionCount() - 1);
         // selectedIds and selectedImages are kept index-aligned. remove(int) removes by position
         // here, not by the Integer value.
-        selectedIds.remove(list);
+        selectedIds.remove(position);
         // Removes by position, like selectedIds, so a repeated image loses the tapped entry.
-        selectedImages.remove(list);
+        selectedImages.remove(position);
         selectedImageAdapter.updateList(selectedImages);
         // The visible bucket fragment is refreshed so its cells show the updated selection counts.
         PhotoDataFragment fragment = (PhotoDataFragment) getFragmentManager().findFragmentById(R.id.container);
@@ -304,7 +303,7 @@ public class GalleryActivity extends BaseActivity implements SizeListener, Progr
             new CountDownTimer(1000, 1000) {
 
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
 
                 }
 

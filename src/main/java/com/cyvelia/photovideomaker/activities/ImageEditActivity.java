@@ -229,7 +229,7 @@ public class ImageEditActivity extends BaseActivity implements ItemStateListener
      * unfiltered, so changing filters never stacks effects.
      */
     @Override
-    public void onSelected(int position) {
+    public void onFilterSelected(int position) {
         selectedFilter = position;
         applyFilter(currentBitmap);
     }
@@ -239,7 +239,7 @@ public class ImageEditActivity extends BaseActivity implements ItemStateListener
      * in the adapter's order.
      */
     @Override
-    public void onDeselected(int position) {
+    public void onStickerSelected(int position) {
         Drawable drawable = stickerDrawables.get(position);
         svStickers.addSticker(new DrawableSticker(drawable));
     }
@@ -257,8 +257,9 @@ public class ImageEditActivity extends BaseActivity implements ItemStateListener
         ivTools.setColorFilter(getResources().getColor(R.color.gray));
     }
 
-    @OnClick({2131296554, 2131296546, 2131296427, 2131296451, 2131296743, 2131296431, 2131296456, 2131296443,
-            2131296444, 2131296442, 2131296445, 2131296452, 2131296414})
+    @OnClick({R.id.rlImg, R.id.rlBottom, R.id.ivFilter, R.id.ivSticker, R.id.tvSave, R.id.ivImageSticker,
+            R.id.ivTools, R.id.ivRotateLeft, R.id.ivRotateRight, R.id.ivRotateHorizontal,
+            R.id.ivRotateVertical, R.id.ivText, R.id.ivBack})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tvSave:
@@ -370,8 +371,8 @@ public class ImageEditActivity extends BaseActivity implements ItemStateListener
      * Rotation replaces currentBitmap, so the selected filter is reapplied to the new bitmap. The
      * sticker canvas is then resized, because 90 and 270 degrees swap width and height.
      */
-    private void rotateImage(int i) {
-        currentBitmap = AppUtils.rotateBitmap(currentBitmap, i);
+    private void rotateImage(int degrees) {
+        currentBitmap = AppUtils.rotateBitmap(currentBitmap, degrees);
         applyFilter(currentBitmap);
         setCanvasSize(currentBitmap.getWidth(), currentBitmap.getHeight());
     }
@@ -571,16 +572,16 @@ public class ImageEditActivity extends BaseActivity implements ItemStateListener
         int actualWidth = options.outWidth;
         float maxHeight = 1920.0f;
         float maxWidth = 1080.0f;
-        float aspectRatio = ((float) actualWidth) / ((float) actualHeight);
+        float aspectRatio = (float) actualWidth / actualHeight;
         // Only images larger than 1080x1920 are shrunk; smaller ones keep their size. 0.5625 is
         // 1080/1920: narrower images fit by height and wider ones by width. For example, 3000x4000
         // has a ratio of 0.75, so its height becomes 1080/3000*4000 = 1440 and its width 1080.
-        if (((float) actualHeight) > maxHeight || ((float) actualWidth) > maxWidth) {
+        if (actualHeight > maxHeight || actualWidth > maxWidth) {
             if (aspectRatio < 0.5625f) {
-                actualWidth = (int) ((maxHeight / ((float) actualHeight)) * ((float) actualWidth));
+                actualWidth = (int) (maxHeight / actualHeight * actualWidth);
                 actualHeight = (int) maxHeight;
             } else if (aspectRatio > 0.5625f) {
-                actualHeight = (int) ((maxWidth / ((float) actualWidth)) * ((float) actualHeight));
+                actualHeight = (int) (maxWidth / actualWidth * actualHeight);
                 actualWidth = (int) maxWidth;
             } else {
                 actualHeight = (int) maxHeight;
@@ -595,24 +596,24 @@ public class ImageEditActivity extends BaseActivity implements ItemStateListener
         options.inTempStorage = new byte[16384];
         try {
             bitmap = BitmapFactory.decodeFile(pathName, options);
-        } catch (OutOfMemoryError exception) {
-            exception.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
         }
         Bitmap result = null;
         Bitmap scaledBitmap;
         try {
             scaledBitmap = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888);
-        } catch (OutOfMemoryError exception2) {
-            exception2.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
             scaledBitmap = null;
         }
         // After the second decode, outWidth and outHeight hold the sampled size the decoder
         // actually produced, so these ratios stretch it to the target size. For a 3000x4000 photo
         // sampled by 3 to 1000x1333, the ratios are 1.08 and about 1.08, giving 1080x1440.
-        float ratioX = ((float) actualWidth) / ((float) options.outWidth);
-        float ratioY = ((float) actualHeight) / ((float) options.outHeight);
-        float middleX = ((float) actualWidth) / 2.0f;
-        float middleY = ((float) actualHeight) / 2.0f;
+        float ratioX = (float) actualWidth / options.outWidth;
+        float ratioY = (float) actualHeight / options.outHeight;
+        float middleX = actualWidth / 2.0f;
+        float middleY = actualHeight / 2.0f;
         Matrix scaleMatrix = new Matrix();
         scaleMatrix.setScale(ratioX, ratioY, middleX, middleY);
         if (scaledBitmap != null && bitmap != null) {
@@ -621,14 +622,14 @@ public class ImageEditActivity extends BaseActivity implements ItemStateListener
             // Paint flag 2 is Paint.FILTER_BITMAP_FLAG, which smooths the bitmap when the scale
             // matrix stretches it. The bitmap is drawn centred on the canvas, and the matrix
             // scales it about that centre.
-            canvas.drawBitmap(bitmap, middleX - (bitmap.getWidth() / 2), middleY - (bitmap.getHeight() / 2), new Paint(2));
+            canvas.drawBitmap(bitmap, middleX - (bitmap.getWidth() / 2), middleY - (bitmap.getHeight() / 2), new Paint(Paint.FILTER_BITMAP_FLAG));
             try {
                 // The EXIF orientation is applied as a rotation. A missing tag defaults to 0,
                 // which gives the identity matrix. If the EXIF data cannot be read, the bitmap
                 // stays unrotated.
                 scaledBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), getMatrix(new ExifInterface(pathName).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)), true);
-            } catch (IOException exception3) {
-                exception3.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             // The bitmap is re-encoded as JPEG at quality 85 and decoded again, so the returned
@@ -664,8 +665,8 @@ public class ImageEditActivity extends BaseActivity implements ItemStateListener
         // the request on the less-reduced side. For 3000x4000 against 1080x1440, both ratios round
         // to 3.
         if (height > reqHeight || width > reqWidth) {
-            int heightRatio = Math.round(((float) height) / ((float) reqHeight));
-            int widthRatio = Math.round(((float) width) / ((float) reqWidth));
+            int heightRatio = Math.round((float) height / reqHeight);
+            int widthRatio = Math.round((float) width / reqWidth);
             if (heightRatio < widthRatio) {
                 inSampleSize = heightRatio;
             } else {
@@ -674,7 +675,7 @@ public class ImageEditActivity extends BaseActivity implements ItemStateListener
         }
         float totalPixels = (float) (width * height);
         // Grow the sample size until the decoded bitmap holds at most twice the requested pixel count
-        for (float totalReqPixelsCap = (float) ((reqWidth * reqHeight) * 2); totalPixels / ((float) (inSampleSize * inSampleSize)) > totalReqPixelsCap; inSampleSize++) {
+        for (float totalReqPixelsCap = reqWidth * reqHeight * 2; totalPixels / (inSampleSize * inSampleSize) > totalReqPixelsCap; inSampleSize++) {
         }
         return inSampleSize;
     }

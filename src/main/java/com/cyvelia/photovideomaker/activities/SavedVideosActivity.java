@@ -1,6 +1,5 @@
 package com.cyvelia.photovideomaker.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -30,8 +29,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Lists saved videos, newest first. onCleared starts selection mode for deletion; outside that
- * mode a toggle opens the video.
+ * Lists saved videos, newest first. onSelectionStarted starts selection mode for deletion; outside
+ * that mode a toggle opens the video.
  */
 public class SavedVideosActivity extends BaseActivity implements SelectionListener, ActionListener {
     VideoAdapter adapter;
@@ -55,8 +54,8 @@ public class SavedVideosActivity extends BaseActivity implements SelectionListen
     @BindView(R.id.fb_native_ad_container)
     NativeAdLayout fb_native_ad_container;
     /**
-     * The flag is static, so it is shared by all instances. onCleared sets it, clearSelection
-     * resets it, and each new screen starts out of selection mode.
+     * The flag is static, so it is shared by all instances. onSelectionStarted sets it,
+     * clearSelection resets it, and each new screen starts out of selection mode.
      */
     public static boolean selectionMode;
 
@@ -73,7 +72,7 @@ public class SavedVideosActivity extends BaseActivity implements SelectionListen
     }
 
     private void setupAds() {
-        NativeAdHelper.loadNativeAd(fb_native_ad_container, (Context) this);
+        NativeAdHelper.loadNativeAd(fb_native_ad_container, this);
         AdManager.loadInterstitialAd(this);
         tvNext.setVisibility(View.GONE);
         tvToolbarTitle.setText(getString(R.string.my_work));
@@ -189,11 +188,11 @@ public class SavedVideosActivity extends BaseActivity implements SelectionListen
     }
 
     @Override
-    public void onToggled(int position, boolean value) {
+    public void onToggled(int position, boolean isChecked) {
         // In selection mode a toggle only edits the selection, and deselecting the last item
         // leaves the mode.
         if (selectionMode) {
-            if (value) {
+            if (isChecked) {
                 selectedVideos.add(videoList.get(position));
             } else {
                 selectedVideos.remove(videoList.get(position));
@@ -221,7 +220,7 @@ public class SavedVideosActivity extends BaseActivity implements SelectionListen
      * Starts selection mode with only this item selected and discards any earlier selection.
      */
     @Override
-    public void onCleared(int position) {
+    public void onSelectionStarted(int position) {
         selectedVideos.clear();
         selectionMode = true;
         selectedVideos.add(videoList.get(position));
@@ -246,7 +245,7 @@ public class SavedVideosActivity extends BaseActivity implements SelectionListen
      */
     @Override
     public void onAction() {
-        NativeAdHelper.loadNativeAd(fb_native_ad_container, (Context) this);
+        NativeAdHelper.loadNativeAd(fb_native_ad_container, this);
         AdManager.loadInterstitialAd(this);
     }
 

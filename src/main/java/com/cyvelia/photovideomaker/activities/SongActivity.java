@@ -113,7 +113,7 @@ public class SongActivity extends BaseActivity implements StringPairListener {
      * fails.
      */
     @Override
-    public void onPairReceived(String path, String duration) {
+    public void onSongSelected(String path, String duration) {
         for (SongDetail song : songs) {
             if (song.getPath().equals(path)) {
                 if (copyFile(path, AppConstants.SELECTED_SONG_PATH)) {

@@ -2,7 +2,6 @@ package com.cyvelia.photovideomaker.activities;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
@@ -154,7 +153,7 @@ public class TextActivity extends BaseActivity implements ItemActionListener, Po
     }
 
     private void initFontList() {
-        // The list order maps the position passed to onExpanded to a font.
+        // The list order maps the position passed to onFontSelected to a font.
         fontIds.add(R.font.regular);
         fontIds.add(R.font.font_1_karla);
         fontIds.add(R.font.font_2_lato);
@@ -179,7 +178,7 @@ public class TextActivity extends BaseActivity implements ItemActionListener, Po
     }
 
     private void initTextureList() {
-        // The list order maps the position passed to onCollapsed to a texture.
+        // The list order maps the position passed to onTextureSelected to a texture.
         textureIds.add(R.drawable.texture_1);
         textureIds.add(R.drawable.texture_2);
         textureIds.add(R.drawable.texture_3);
@@ -200,8 +199,8 @@ public class TextActivity extends BaseActivity implements ItemActionListener, Po
 
     // Consumes touches on the seek bar while the text being edited is still empty
     @SuppressLint("ClickableViewAccessibility")
-    private void setupTouchListener(SeekBar text) {
-        text.setOnTouchListener((view, motionEvent) -> {
+    private void setupTouchListener(SeekBar seekBar) {
+        seekBar.setOnTouchListener((view, motionEvent) -> {
             // Returning true consumes the touch, so the bar cannot be dragged and its listeners do
             // not fire until some text is entered.
             return edtText.getVisibility() == View.VISIBLE && edtText.getText().toString().trim().equals("");
@@ -253,8 +252,8 @@ public class TextActivity extends BaseActivity implements ItemActionListener, Po
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Progress is hundredths of an em, so 25 gives 0.25em. The method needs API
                     // 21, and older devices hide this bar.
-                    tvText.setLetterSpacing((progress) / 100.0f);
-                    edtText.setLetterSpacing((progress) / 100.0f);
+                    tvText.setLetterSpacing(progress / 100.0f);
+                    edtText.setLetterSpacing(progress / 100.0f);
                 }
             }
 
@@ -273,8 +272,8 @@ public class TextActivity extends BaseActivity implements ItemActionListener, Po
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress maps directly to alpha, so 50 gives 0.5.
-                tvText.setAlpha((progress) / 100.0f);
-                edtText.setAlpha((progress) / 100.0f);
+                tvText.setAlpha(progress / 100.0f);
+                edtText.setAlpha(progress / 100.0f);
             }
 
             @Override
@@ -432,7 +431,7 @@ public class TextActivity extends BaseActivity implements ItemActionListener, Po
         // Short delay so the text view is laid out before it is drawn into a bitmap
         new CountDownTimer(100, 100) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
@@ -441,8 +440,7 @@ public class TextActivity extends BaseActivity implements ItemActionListener, Po
                 // The result intent is the starting intent unchanged. The image itself travels
                 // through resultBitmap.
                 resultBitmap = AppUtils.getBitmapFromView(tvText);
-                Intent intent = getIntent();
-                setResult(RESULT_OK, intent);
+                setResult(RESULT_OK, getIntent());
                 finish();
             }
         }.start();
@@ -470,7 +468,7 @@ public class TextActivity extends BaseActivity implements ItemActionListener, Po
 
     private void applyTextColor(int selectedColor) {
         // Clearing the shader and the software layer lets a solid colour replace a texture chosen
-        // in onCollapsed.
+        // in onTextureSelected.
         tvText.setLayerType(View.LAYER_TYPE_NONE, null);
         tvText.getPaint().setShader(null);
         textColor = selectedColor;
@@ -484,7 +482,7 @@ public class TextActivity extends BaseActivity implements ItemActionListener, Po
     }
 
     @Override
-    public void onExpanded(int position) {
+    public void onFontSelected(int position) {
         if (edtText.getVisibility() == View.VISIBLE && edtText.getText().toString().trim().equals("")) {
             showMessage(getString(R.string.enter_text), true);
         } else {
@@ -497,7 +495,7 @@ public class TextActivity extends BaseActivity implements ItemActionListener, Po
     }
 
     @Override
-    public void onCollapsed(int position) {
+    public void onTextureSelected(int position) {
         if (edtText.getVisibility() == View.VISIBLE && edtText.getText().toString().trim().equals("")) {
             // Clears the texture selection so the list shows nothing picked while there is no
             // text.
@@ -505,9 +503,9 @@ public class TextActivity extends BaseActivity implements ItemActionListener, Po
             textureAdapter.notifyDataSetChanged();
             showMessage(getString(R.string.enter_text), true);
         } else {
-            Bitmap b = BitmapFactory.decodeResource(getResources(), textureIds.get(position));
+            Bitmap texture = BitmapFactory.decodeResource(getResources(), textureIds.get(position));
             // REPEAT tiles the texture, so it covers text of any size.
-            BitmapShader tempShader = new BitmapShader(b, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+            BitmapShader tempShader = new BitmapShader(texture, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             // The software layer goes in with the shader. applyTextColor and onIndexChanged set it
             // back to none when they remove the shader.
             tvText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

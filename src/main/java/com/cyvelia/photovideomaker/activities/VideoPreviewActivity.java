@@ -171,8 +171,7 @@ public class VideoPreviewActivity extends BaseActivity implements SeekBar.OnSeek
     private void confirmDiscard() {
         // Playback is paused before the dialog, so the video does not keep running behind it.
         videoPreview.pause();
-        final VideoPreviewActivity activity = this;
-        DialogUtils.showConfirmDialog(this, getString(R.string.discard_msg), view -> activity.onDiscardConfirmed(view));
+        DialogUtils.showConfirmDialog(this, getString(R.string.discard_msg), view -> onDiscardConfirmed(view));
     }
 
     private void onDiscardConfirmed(View view) {
@@ -378,13 +377,13 @@ public class VideoPreviewActivity extends BaseActivity implements SeekBar.OnSeek
         try {
             ffmpeg.execute(cmd, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void onFailure(String s) {
+                public void onFailure(String message) {
                     onSaveFailed();
                 }
 
                 @Override
-                public void onSuccess(String s) {
-                    Logger.log("ffmpg", "success");
+                public void onSuccess(String message) {
+                    Logger.log("ffmpeg", "success");
                     // After the first pass succeeds, the source video at videoPath is deleted. The
                     // media scanner is then notified so the gallery drops it.
                     File file = new File(videoPath);
@@ -425,14 +424,14 @@ public class VideoPreviewActivity extends BaseActivity implements SeekBar.OnSeek
                         try {
                             ffmpeg.execute(cmd, new ExecuteBinaryResponseHandler() {
                                 @Override
-                                public void onFailure(String s) {
-                                    super.onFailure(s);
+                                public void onFailure(String message) {
+                                    super.onFailure(message);
                                     onSaveFailed();
                                 }
 
                                 @Override
-                                public void onSuccess(String s) {
-                                    super.onSuccess(s);
+                                public void onSuccess(String message) {
+                                    super.onSuccess(message);
                                     // The first-pass file is only an intermediate here. It is
                                     // deleted and rescanned so only the filtered video remains in
                                     // the media store.
@@ -466,7 +465,7 @@ public class VideoPreviewActivity extends BaseActivity implements SeekBar.OnSeek
                 }
 
                 @Override
-                public void onProgress(String s) {
+                public void onProgress(String message) {
                 }
             });
         } catch (Exception ex) {
@@ -704,7 +703,7 @@ public class VideoPreviewActivity extends BaseActivity implements SeekBar.OnSeek
     }
 
     @Override
-    public void onItemRemoved(int position) {
+    public void onFilterSelected(int position) {
         // Index 0 is "none", which also makes the save skip the second ffmpeg pass.
         filterIndex = position;
         if (position == 0) {
@@ -745,7 +744,7 @@ public class VideoPreviewActivity extends BaseActivity implements SeekBar.OnSeek
         // Only whole seconds of the duration are used, and the result is in milliseconds. For
         // example, progress 50 with duration 125400 gives 50 / 100 * 125 = 62.5, then 62 * 1000 =
         // 62000.
-        return (int) ((double) progress / (double) 100 * (double) (duration / 1000)) * 1000;
+        return (int) ((double) progress / 100 * (duration / 1000)) * 1000;
     }
 
     class CompletionListener implements MediaPlayer.OnCompletionListener {

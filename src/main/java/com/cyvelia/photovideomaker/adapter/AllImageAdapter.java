@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Grid of image folders. The entry with id -1 (put first by GalleryActivity) is the camera tile:
- * a tap reports onSizeChanged(-1, 0). A folder tap reports onSizeChanged(bucketId, 1).
+ * a tap reports onFolderSelected(-1, 0). A folder tap reports onFolderSelected(bucketId, 1).
  */
 public class AllImageAdapter extends RecyclerView.Adapter<AllImageAdapter.AllImageViewHolder> {
 
@@ -48,14 +48,14 @@ public class AllImageAdapter extends RecyclerView.Adapter<AllImageAdapter.AllIma
             holder.image.setImageResource(R.drawable.ic_camera);
             holder.folderName.setText(R.string.camera);
             holder.count.setVisibility(View.GONE);
-            holder.itemView.setOnClickListener(v -> listener.onSizeChanged(-1, 0));
+            holder.itemView.setOnClickListener(v -> listener.onFolderSelected(-1, 0));
         } else {
             Glide.with(context).load(folder.getCoverPath()).into(holder.image);
             holder.folderName.setText(folder.getFolderName());
             // Both visibility states are set because recycled holders may come from the camera tile.
             holder.count.setVisibility(View.VISIBLE);
             holder.count.setText(String.valueOf(folder.getImageCount()));
-            holder.itemView.setOnClickListener(v -> listener.onSizeChanged(folder.getBucketId(), 1));
+            holder.itemView.setOnClickListener(v -> listener.onFolderSelected(folder.getBucketId(), 1));
         }
     }
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Shows filter thumbnails with one marked as selected. A tap moves the mark and reports the
- * position through onSelected. Position 0 (the unfiltered image) is marked at first.
+ * position through onFilterSelected. Position 0 (the unfiltered image) is marked at first.
  */
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterViewHolder> {
 
@@ -56,7 +56,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     private void onItemClick(int position, View view) {
 
         selectedPosition = position;
-        listener.onSelected(position);
+        listener.onFilterSelected(position);
         // Rebinds all rows so only the tapped filter stays marked.
         notifyDataSetChanged();
     }

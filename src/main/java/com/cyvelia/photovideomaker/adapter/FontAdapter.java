@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Lists font resource ids as rows, each shown in its own typeface. A tap reports the row position
- * to the listener through onExpanded.
+ * to the listener through onFontSelected.
  */
 public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder> {
 
@@ -50,7 +50,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
 
     private void onItemClick(int position, View v) {
 
-        listener.onExpanded(position);
+        listener.onFontSelected(position);
     }
 
     /**

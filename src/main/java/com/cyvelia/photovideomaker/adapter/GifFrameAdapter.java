@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Shows frame images by resource id in the frame layout, with the divider visible and a mat_black
- * background. A tap moves the mark and reports the position through onItemRemoved.
+ * background. A tap moves the mark and reports the position through onFilterSelected.
  */
 public class GifFrameAdapter extends RecyclerView.Adapter<GifFrameAdapter.GifFrameViewHolder> {
 
@@ -65,7 +65,7 @@ public class GifFrameAdapter extends RecyclerView.Adapter<GifFrameAdapter.GifFra
     private void onItemClick(int position, View view) {
 
         selectedPosition = position;
-        listener.onItemRemoved(position);
+        listener.onFilterSelected(position);
         // Rebinds every row so the old mark is cleared.
         notifyDataSetChanged();
     }

@@ -20,9 +20,10 @@ import com.cyvelia.photovideomaker.listeners.IntPairListener;
 import java.util.ArrayList;
 
 /**
- * Rows of the chosen images on the adjust screen. The delete icon reports onAdded(position), the
- * edit icon onRemoved(position), and touching the drag handle starts a drag. The new order is
- * reported through setImagePaths once a drag that moved something ends.
+ * Rows of the chosen images on the adjust screen. The delete icon reports
+ * onRemoveClicked(position), the edit icon onEditClicked(position), and touching the drag handle
+ * starts a drag. The new order is reported through setImagePaths once a drag that moved something
+ * ends.
  */
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder>
         implements ItemMoveCallback.ItemTouchHelperContract {
@@ -61,11 +62,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         // Rows are moved without rebinding, so the listeners read the holder's current position.
         holder.delete.setOnClickListener(v -> {
             int current = holder.getAdapterPosition();
-            if (current != RecyclerView.NO_POSITION) intPairListener.onAdded(current);
+            if (current != RecyclerView.NO_POSITION) intPairListener.onRemoveClicked(current);
         });
         holder.edit.setOnClickListener(v -> {
             int current = holder.getAdapterPosition();
-            if (current != RecyclerView.NO_POSITION) intPairListener.onRemoved(current);
+            if (current != RecyclerView.NO_POSITION) intPairListener.onEditClicked(current);
         });
         holder.drag.setOnTouchListener((v, event) -> {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {

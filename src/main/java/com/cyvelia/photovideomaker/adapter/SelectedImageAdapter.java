@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Strip of the images picked in the gallery. The remove icon reports the row's position through
- * onProgress; the listener does the removal.
+ * onRemoveClicked; the listener does the removal.
  */
 public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdapter.SelectedImageViewHolder> {
 
@@ -42,7 +42,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
     public void onBindViewHolder(final SelectedImageViewHolder holder, final int position) {
 
         Glide.with(context).load(images.get(position).getImagePath()).into(holder.image);
-        holder.remove.setOnClickListener(v -> listener.onProgress(position));
+        holder.remove.setOnClickListener(v -> listener.onRemoveClicked(position));
     }
 
     /**

@@ -62,7 +62,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
 
         selectedPosition = position;
         // Passes the raw duration string, not the formatted text shown in the row.
-        listener.onPairReceived(songs.get(position).getPath(), songs.get(position).getDuration());
+        listener.onSongSelected(songs.get(position).getPath(), songs.get(position).getDuration());
         notifyDataSetChanged();
     }
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Shows sticker drawables with at most one marked as selected. A tap moves the mark and reports
- * the position through onDeselected.
+ * the position through onStickerSelected.
  */
 public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerViewHolder> {
 
@@ -60,7 +60,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
     private void onItemClick(int position, View view) {
 
         selectedPosition = position;
-        listener.onDeselected(position);
+        listener.onStickerSelected(position);
         // Rebinds all rows so only the tapped sticker stays marked.
         notifyDataSetChanged();
 

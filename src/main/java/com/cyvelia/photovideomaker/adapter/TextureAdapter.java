@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Shows texture images by resource id with at most one marked. A tap on the image moves the mark
- * and reports the position through onCollapsed.
+ * and reports the position through onTextureSelected.
  */
 public class TextureAdapter extends RecyclerView.Adapter<TextureAdapter.TextureViewHolder> {
 
@@ -60,7 +60,7 @@ public class TextureAdapter extends RecyclerView.Adapter<TextureAdapter.TextureV
     private void onItemClick(int position, View view) {
 
         selectedPosition = position;
-        listener.onCollapsed(position);
+        listener.onTextureSelected(position);
         // Rebinds all rows so the old mark is cleared.
         notifyDataSetChanged();
     }

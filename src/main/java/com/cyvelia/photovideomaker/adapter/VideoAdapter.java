@@ -91,15 +91,15 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     }
 
     /**
-     * Marks the row selected and calls onCleared. Returning true consumes the long press, so no
-     * click follows it.
+     * Marks the row selected and calls onSelectionStarted. Returning true consumes the long press, so
+     * no click follows it.
      */
     private boolean handleLongClick(VideoViewHolder holder, int position, View v) {
 
         holder.selectedImage.setVisibility(View.VISIBLE);
         holder.playIcon.setVisibility(View.INVISIBLE);
         videos.get(position).setSelected(true);
-        listener.onCleared(position);
+        listener.onSelectionStarted(position);
 
         return true;
     }

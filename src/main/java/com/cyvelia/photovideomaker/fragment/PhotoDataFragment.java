@@ -3,7 +3,6 @@ package com.cyvelia.photovideomaker.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -12,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import butterknife.BindView;
@@ -70,19 +68,19 @@ public class PhotoDataFragment extends Fragment implements OnItemSelectListener 
     @SuppressLint("StaticFieldLeak")
     private void loadData(int bucketId) {
         // The progress bar belongs to the activity layout, not this fragment's view.
-        DataLoadTask dataLoadTask = new DataLoadTask((ProgressBar) getActivity().findViewById(R.id.pbProgress), "data", bucketId) {
+        DataLoadTask dataLoadTask = new DataLoadTask(getActivity().findViewById(R.id.pbProgress), "data", bucketId) {
             @Override
-            protected void onPostExecute(ArrayList<AllImageModel> o) {
-                applyLoadedImages((ArrayList) o);
+            protected void onPostExecute(ArrayList<AllImageModel> result) {
+                applyLoadedImages(result);
             }
 
-            protected void applyLoadedImages(final ArrayList<AllImageModel> nativeImages) {
-                super.onPostExecute(nativeImages);
+            protected void applyLoadedImages(final ArrayList<AllImageModel> loadedImages) {
+                super.onPostExecute(loadedImages);
                 // The task can finish after the activity has gone or is finishing; in that case no
                 // view or list is touched.
-                if ((GalleryActivity) getActivity() != null && !((GalleryActivity) getActivity()).isFinishing() && getActivity().findViewById(R.id.pbProgress) != null) {
+                if (getActivity() != null && !getActivity().isFinishing() && getActivity().findViewById(R.id.pbProgress) != null) {
                     getActivity().findViewById(R.id.pbProgress).setVisibility(View.GONE);
-                    PhotoDataFragment.this.images = nativeImages;
+                    PhotoDataFragment.this.images = loadedImages;
                     // The adapter must exist before syncSelections, which calls
                     // adapter.updateList.
                     setupAdapter();
@@ -90,7 +88,7 @@ public class PhotoDataFragment extends Fragment implements OnItemSelectListener 
                 }
             }
         };
-        dataLoadTask.execute(new AllImageQuery((Context) getActivity()));
+        dataLoadTask.execute(new AllImageQuery(getActivity()));
     }
 
     public void setupAdapter() {
@@ -102,12 +100,11 @@ public class PhotoDataFragment extends Fragment implements OnItemSelectListener 
     }
 
     private void showEmptyMessage() {
-        String text = getString(R.string.image_not_found);
-        rvData.setEmptyText(text, false);
+        rvData.setEmptyText(getString(R.string.image_not_found), false);
     }
 
     @Override
-    public void onItemSelected(int position, int myPosition) {
+    public void onItemSelected(int position, int count) {
         if (isSelectionLimitReached()) return;
         selectItem(position);
     }

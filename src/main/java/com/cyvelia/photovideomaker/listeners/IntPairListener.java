@@ -1,9 +1,9 @@
 package com.cyvelia.photovideomaker.listeners;
 
 /**
- * Callbacks for an id being added or removed.
+ * Callbacks for a row's delete and edit icons, with the row's position.
  */
 public interface IntPairListener {
-    void onAdded(int id);
-    void onRemoved(int id);
+    void onRemoveClicked(int position);
+    void onEditClicked(int position);
 }

@@ -1,9 +1,9 @@
 package com.cyvelia.photovideomaker.listeners;
 
 /**
- * Callbacks for the item at a position expanding or collapsing.
+ * Callbacks for a font or a texture being picked, with its position in the list.
  */
 public interface ItemActionListener {
-    void onExpanded(int position);
-    void onCollapsed(int position);
+    void onFontSelected(int position);
+    void onTextureSelected(int position);
 }

@@ -1,8 +1,8 @@
 package com.cyvelia.photovideomaker.listeners;
 
 /**
- * Reports the position of an item that was removed.
+ * Reports the position of the filter that was picked.
  */
 public interface ItemRemovalListener {
-    void onItemRemoved(int position);
+    void onFilterSelected(int position);
 }

@@ -1,9 +1,9 @@
 package com.cyvelia.photovideomaker.listeners;
 
 /**
- * Callbacks for the item at a position being selected or deselected.
+ * Callbacks for a filter or a sticker being picked, with its position in the list.
  */
 public interface ItemStateListener {
-    void onSelected(int position);
-    void onDeselected(int position);
+    void onFilterSelected(int position);
+    void onStickerSelected(int position);
 }

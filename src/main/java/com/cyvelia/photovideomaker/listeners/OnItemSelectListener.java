@@ -1,8 +1,8 @@
 package com.cyvelia.photovideomaker.listeners;
 
 /**
- * PhotoDataFragment implements this and treats id as a list position, ignoring cnt.
+ * Reports a tap on the image at a list position; PhotoDataFragment ignores count.
  */
 public interface OnItemSelectListener {
-    void onItemSelected(int id, int cnt);
+    void onItemSelected(int position, int count);
 }

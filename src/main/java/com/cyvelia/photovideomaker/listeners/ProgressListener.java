@@ -1,8 +1,8 @@
 package com.cyvelia.photovideomaker.listeners;
 
 /**
- * Single callback carrying an int progress value.
+ * Reports the position of the item whose remove icon was tapped.
  */
 public interface ProgressListener {
-    void onProgress(int progress);
+    void onRemoveClicked(int position);
 }

@@ -1,9 +1,9 @@
 package com.cyvelia.photovideomaker.listeners;
 
 /**
- * Toggle callback with checked state, plus a clear callback by id.
+ * A tap on a row with its new checked state, and a long press that starts selection mode.
  */
 public interface SelectionListener {
-    void onToggled(int id, boolean isChecked);
-    void onCleared(int id);
+    void onToggled(int position, boolean isChecked);
+    void onSelectionStarted(int position);
 }

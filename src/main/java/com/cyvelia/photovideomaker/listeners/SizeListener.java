@@ -1,8 +1,8 @@
 package com.cyvelia.photovideomaker.listeners;
 
 /**
- * Reports new width and height together.
+ * Reports a tapped folder tile: its bucket id and its type (0 for the camera tile).
  */
 public interface SizeListener {
-    void onSizeChanged(int width, int height);
+    void onFolderSelected(int bucketId, int type);
 }

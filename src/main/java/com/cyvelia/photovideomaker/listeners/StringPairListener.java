@@ -1,8 +1,8 @@
 package com.cyvelia.photovideomaker.listeners;
 
 /**
- * Single callback delivering two strings at once.
+ * Reports the picked song's path and duration.
  */
 public interface StringPairListener {
-    void onPairReceived(String s1, String s2);
+    void onSongSelected(String path, String duration);
 }
