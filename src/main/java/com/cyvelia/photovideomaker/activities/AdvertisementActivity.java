@@ -14,7 +14,6 @@ import butterknife.OnClick;
 
 import com.cyvelia.photovideomaker.R;
 import com.cyvelia.photovideomaker.adapter.AdvertisementAdapter;
-import com.cyvelia.photovideomaker.datalayers.model.AdData;
 import com.cyvelia.photovideomaker.datalayers.model.AdDataResponse;
 import com.cyvelia.photovideomaker.datalayers.model.AdsOfThisCategory;
 import com.cyvelia.photovideomaker.datalayers.serverad.OnAdLoaded;
@@ -101,7 +100,7 @@ public class AdvertisementActivity extends BaseActivity implements OnAdLoaded {
                 adDataResponse = new Gson().fromJson(json, AdDataResponse.class);
                 // Only the first data entry is used. An empty ads list leaves the please-wait view
                 // showing.
-                ads = ((AdData) adDataResponse.getData().get(0)).getAdsOfThisCategory();
+                ads = adDataResponse.getData().get(0).getAdsOfThisCategory();
                 if (ads.size() > 0) {
                     updateAdList();
                 }

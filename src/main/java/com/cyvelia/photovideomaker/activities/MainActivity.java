@@ -360,18 +360,18 @@ public class MainActivity extends BaseActivity implements OnAdLoaded, ActionList
      * On version checked
      *
      * @param packageInfo   installed package info
-     * @param _playVersion  current play version
-     * @param _playDate     current play version release date
-     * @param _isPublishing is getting published
+     * @param playVersion   current play version
+     * @param playDate      current play version release date
+     * @param isPublishing  is getting published
      */
-    private void onVersionChecked(PackageInfo packageInfo, String _playVersion, String _playDate, boolean _isPublishing) {
-        Logger.log("playStoreVersion", _playVersion);
-        Logger.log("playStoreDate", _playDate);
-        Logger.log("isPublish", _isPublishing + "");
+    private void onVersionChecked(PackageInfo packageInfo, String playVersion, String playDate, boolean isPublishing) {
+        Logger.log("playStoreVersion", playVersion);
+        Logger.log("playStoreDate", playDate);
+        Logger.log("isPublish", isPublishing + "");
 
         // Accepting the update dialog opens the store listing and finishes this activity.
-        if (_isPublishing) {
-            DialogUtils.showUpdateDialog(MainActivity.this, _playVersion, MainActivity.this::onExitConfirmed);
+        if (isPublishing) {
+            DialogUtils.showUpdateDialog(MainActivity.this, playVersion, MainActivity.this::onUpdateConfirmed);
         }
     }
 
@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity implements OnAdLoaded, ActionList
      *
      * @param view View clicked
      */
-    private void onExitConfirmed(View view) {
+    private void onUpdateConfirmed(View view) {
         AppUtils.openPlayStore(this);
         finish();
     }
@@ -442,9 +442,9 @@ public class MainActivity extends BaseActivity implements OnAdLoaded, ActionList
 
         // mkdir creates only the last folder, so each parent path must already exist. A failed
         // mkdir is ignored.
-        File outputEdittedImages = new File(AppConstants.OUTPUT_EDITED_IMAGES_PATH);
-        if (!outputEdittedImages.exists()) {
-            outputEdittedImages.mkdir();
+        File outputEditedImages = new File(AppConstants.OUTPUT_EDITED_IMAGES_PATH);
+        if (!outputEditedImages.exists()) {
+            outputEditedImages.mkdir();
         }
 
         File outputPathImages = new File(AppConstants.OUTPUT_IMAGES_PATH);

@@ -121,11 +121,11 @@ public class SettingActivity extends BaseActivity implements ActionListener, Com
                     DialogUtils.showNoInternetDialog(this);
                 break;
             case R.id.rlPrivacyPolicy:
-                if (AppUtils.isOnline((Context) this)) {
+                if (AppUtils.isOnline(this)) {
                     // Without cached data the URL arrives later, and onComplete opens the same
                     // screen.
                     if (AppConstants.appDataResponse == null)
-                        requestPolicyData((CompletionListener) this);
+                        requestPolicyData(this);
                     else {
                         Intent intent = new Intent(this, PrivacyPolicyActivity.class);
                         intent.putExtra("url", AppConstants.appDataResponse.getData().getAccount().getUrlPp());

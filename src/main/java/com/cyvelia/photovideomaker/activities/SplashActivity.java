@@ -76,7 +76,7 @@ public class SplashActivity extends BaseActivity implements ActionListener {
         // every other case waits 3000 ms.
         countDownTimer = new CountDownTimer(delayMillis, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
@@ -128,7 +128,7 @@ public class SplashActivity extends BaseActivity implements ActionListener {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     // After a failed load, the rest of the countdown is dropped and the app
                     // proceeds after a fixed 3 s.
                     cancelSplashTimer();
@@ -266,7 +266,7 @@ public class SplashActivity extends BaseActivity implements ActionListener {
                 title,
                 description,
                 (view) -> retryPermissionRequest(requestCode, view),
-                (view) -> onPermissionRetryClicked(view)
+                (view) -> onPermissionContinueClicked(view)
         );
     }
 
@@ -281,7 +281,7 @@ public class SplashActivity extends BaseActivity implements ActionListener {
         }
     }
 
-    private void onPermissionRetryClicked(View view) {
+    private void onPermissionContinueClicked(View view) {
         proceedAfterPermissions();
     }
 

@@ -472,8 +472,7 @@ public class VideoCreateActivity extends BaseActivity implements PositionListene
             retriever.release();
         } catch (IOException ignored) {
         }
-        long duration_long = Long.parseLong(duration);
-        return duration_long;
+        return Long.parseLong(duration);
     }
 
     private void runFFmpeg(String[] commands) {
@@ -481,13 +480,13 @@ public class VideoCreateActivity extends BaseActivity implements PositionListene
             ffmpeg.execute(commands, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onSuccess(String message) {
-                    Logger.log("ffmpg", "success");
+                    Logger.log("ffmpeg", "success");
                     clearTempFolders();
 
-                    File f = new File(AppConstants.TEMP_DIR);
-                    if (f.exists()) {
-                        if (f.listFiles() != null) {
-                            for (File temp : f.listFiles()) {
+                    File tempDir = new File(AppConstants.TEMP_DIR);
+                    if (tempDir.exists()) {
+                        if (tempDir.listFiles() != null) {
+                            for (File temp : tempDir.listFiles()) {
                                 if (temp.exists())
                                     temp.delete();
                             }
@@ -516,9 +515,9 @@ public class VideoCreateActivity extends BaseActivity implements PositionListene
                     tbMain.setVisibility(View.GONE);
                     rlLoadingView.setVisibility(View.VISIBLE);
                     rlLoading.setVisibility(View.VISIBLE);
-                    VideoCreateActivity.this.showMessage(VideoCreateActivity.this.getString(R.string.failed_load_image), true);
+                    showMessage(getString(R.string.failed_load_image), true);
                     finish();
-                    Logger.log("ffmpg", "fail" + message);
+                    Logger.log("ffmpeg", "fail" + message);
                 }
 
                 @Override
@@ -530,7 +529,7 @@ public class VideoCreateActivity extends BaseActivity implements PositionListene
                 }
             });
         } catch (Exception e) {
-            showMessage(VideoCreateActivity.this.getString(R.string.failed_load_image), true);
+            showMessage(getString(R.string.failed_load_image), true);
         }
     }
 
@@ -544,7 +543,7 @@ public class VideoCreateActivity extends BaseActivity implements PositionListene
      */
     private void updateCurrentTimeLabel() {
         long timeIntMs = secondsPerFrame * 10;
-        long milleSecond = (currentFrame * timeIntMs) + (currentFrame * timeIntMs);
+        long milleSecond = currentFrame * timeIntMs + currentFrame * timeIntMs;
         Date date = new Date(milleSecond);
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
@@ -552,8 +551,7 @@ public class VideoCreateActivity extends BaseActivity implements PositionListene
         // would shift the minutes. Only minutes within the hour are shown, so an hour or more
         // wraps around.
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String dateFormated = dateFormat.format(date);
-        tvCurrentTime.setText(dateFormated);
+        tvCurrentTime.setText(dateFormat.format(date));
     }
 
     /**
@@ -563,7 +561,7 @@ public class VideoCreateActivity extends BaseActivity implements PositionListene
      */
     private void updateTotalTimeLabel() {
         long timeIntMs = secondsPerFrame * 10;
-        totalDurationMs = (framePaths.size() * timeIntMs);
+        totalDurationMs = framePaths.size() * timeIntMs;
         long milleSecond = totalDurationMs + totalDurationMs;
         Date date = new Date(milleSecond);
 
@@ -729,10 +727,10 @@ public class VideoCreateActivity extends BaseActivity implements PositionListene
                 in.close();
                 out.close();
             }
-        } catch (FileNotFoundException fe) {
-            fe.printStackTrace();
-        } catch (IOException ie) {
-            ie.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -1192,16 +1190,16 @@ public class VideoCreateActivity extends BaseActivity implements PositionListene
 
             loadFrameBitmap();
             framePaths.clear();
-            int loadImageSize;
+            int segmentCount;
 
             // With no transition, each image gets its own segment. Every other effect blends image
             // i into image i+1, so it needs one segment fewer. Example: 5 images give 5 segments
             // for effect 0 and 4 for the rest, each FRAME_COUNT frames long. For effect 0 a single
             // image still yields one segment; for other effects it yields none.
             if (effectType == 0) {
-                loadImageSize = imagePaths.size();
+                segmentCount = imagePaths.size();
             } else {
-                loadImageSize = imagePaths.size() - 1;
+                segmentCount = imagePaths.size() - 1;
             }
 
             currentFrame = 0;
@@ -1212,7 +1210,7 @@ public class VideoCreateActivity extends BaseActivity implements PositionListene
             if (effectDir.listFiles().length == 0) {
                 String path = null;
 
-                for (int indx = 0; indx < loadImageSize; indx++) {
+                for (int indx = 0; indx < segmentCount; indx++) {
                     frameDir = AppUtils.createFrameDir(effectDir.getPath(), indx);
 
                     //load image

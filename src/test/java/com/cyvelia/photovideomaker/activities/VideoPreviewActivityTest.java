@@ -223,7 +223,7 @@ public class VideoPreviewActivityTest {
         return activity;
     }
 
-    //region Helpers shared by this issue's tests
+    //region Helpers shared by these tests
 
     /** Consent given, the phone's storage where the app's folders lie (computed once per run), the folders made. */
     static void appFolders() {
