@@ -119,10 +119,10 @@ public class SavedVideosActivity extends BaseActivity implements SelectionListen
     private void sortFiles(File[] files) {
         // Sorts by lastModified, descending. For times 200 and 100 the comparator returns -1, so
         // 200 comes first. Equal times keep their order, because Arrays.sort on objects is stable.
-        Arrays.sort(files, (Object o1, Object o2) -> {
-            if (((File) o1).lastModified() > ((File) o2).lastModified()) {
+        Arrays.sort(files, (File o1, File o2) -> {
+            if (o1.lastModified() > o2.lastModified()) {
                 return -1;
-            } else if (((File) o1).lastModified() < ((File) o2).lastModified()) {
+            } else if (o1.lastModified() < o2.lastModified()) {
                 return +1;
             } else {
                 return 0;

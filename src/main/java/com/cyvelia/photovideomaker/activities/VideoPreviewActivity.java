@@ -238,8 +238,8 @@ public class VideoPreviewActivity extends BaseActivity implements SeekBar.OnSeek
         tbMain.setVisibility(View.VISIBLE);
         setBottomVisibility(View.GONE);
         llEdit.setVisibility(View.VISIBLE);
-        Glide.with(this).load(Integer.valueOf(R.drawable.ic_transparent_frame)).into(ivBg);
-        Glide.with(this).load(Integer.valueOf(R.drawable.ic_transparent_frame)).into(ivVideoFilter);
+        Glide.with(this).load(R.drawable.ic_transparent_frame).into(ivBg);
+        Glide.with(this).load(R.drawable.ic_transparent_frame).into(ivVideoFilter);
         llView.setVisibility(View.VISIBLE);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -693,7 +693,7 @@ public class VideoPreviewActivity extends BaseActivity implements SeekBar.OnSeek
         hasCustomBackground = false;
         if (position == 0) {
             Glide.with(this)
-                    .load(Integer.valueOf(R.drawable.ic_transparent_frame))
+                    .load(R.drawable.ic_transparent_frame)
                     .into(ivBg);
         } else {
             Glide.with(this)
@@ -708,7 +708,7 @@ public class VideoPreviewActivity extends BaseActivity implements SeekBar.OnSeek
         filterIndex = position;
         if (position == 0) {
             Glide.with(this)
-                    .load(Integer.valueOf(R.drawable.ic_transparent_frame))
+                    .load(R.drawable.ic_transparent_frame)
                     .into(ivVideoFilter);
         } else {
             Glide.with(this).load(filterResIds.get(position)).into(ivVideoFilter);
