@@ -619,9 +619,8 @@ public class ImageEditActivity extends BaseActivity implements ItemStateListener
         if (scaledBitmap != null && bitmap != null) {
             Canvas canvas = new Canvas(scaledBitmap);
             canvas.setMatrix(scaleMatrix);
-            // Paint flag 2 is Paint.FILTER_BITMAP_FLAG, which smooths the bitmap when the scale
-            // matrix stretches it. The bitmap is drawn centred on the canvas, and the matrix
-            // scales it about that centre.
+            // FILTER_BITMAP_FLAG smooths the bitmap when the scale matrix stretches it. The bitmap
+            // is drawn centred on the canvas, and the matrix scales it about that centre.
             canvas.drawBitmap(bitmap, middleX - (bitmap.getWidth() / 2), middleY - (bitmap.getHeight() / 2), new Paint(Paint.FILTER_BITMAP_FLAG));
             try {
                 // The EXIF orientation is applied as a rotation. A missing tag defaults to 0,
